@@ -1,5 +1,6 @@
 package com.cydavan.mztool;
 
+import io.dcloud.feature.sdk.DCUniMPSDK;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -417,10 +418,17 @@ public class MainActivity extends BaseMvpActivity<MultiPresenter> implements Vie
     private Handler callback = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Only code 10000037 is handled; it must match the value sent from
-            // onWindowFocusChanged.
+            // 10000037 must match the value sent from onWindowFocusChanged; 10000042 comes from
+            // CommandHelper once a pending mini app is ready, with its app id as obj.
             if(msg.what == 10000037){
                 HandleOP();
+            } else if (msg.what == 10000042 && msg.obj != null) {
+                try {
+                    //打开小程序
+                    DCUniMPSDK.getInstance().openUniMP(MainActivity.this, (String) msg.obj);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     };

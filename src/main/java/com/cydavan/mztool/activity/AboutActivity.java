@@ -1,5 +1,6 @@
 package com.cydavan.mztool.activity;
 
+import okhttp3.RequestBody;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -208,7 +209,7 @@ public class AboutActivity extends BaseMvpActivity<MultiPresenter> implements Ap
         String jsonstring = bean.getjsonstring();
         // The JSON is signed into the URL and also sent as the request body.
         String url = SignUtility.GetRequestParams(this, "checkversionup", jsonstring);
-        String body = SignUtility.getbody(jsonstring);
+        RequestBody body = SignUtility.getbody(jsonstring);
         appUpdateInfoPresenter.checkversionup(this, url, body);
     }
 

@@ -1,5 +1,6 @@
 package com.cydavan.mztool.activity;
 
+import okhttp3.RequestBody;
 import android.Manifest;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -557,7 +558,7 @@ public class ChapterImportActivity extends BaseMvpActivity<MultiPresenter> imple
 
         // The signature is built from the same JSON that becomes the body.
         String signature = SignUtility.GetRequestParams(this, "createtask", newjson);
-        String body = SignUtility.getbody(newjson);
+        RequestBody body = SignUtility.getbody(newjson);
         createTaskPresenter.createtask(this, signature, body);
     }
 
@@ -591,7 +592,7 @@ public class ChapterImportActivity extends BaseMvpActivity<MultiPresenter> imple
         jsonbean.addjsonitem("bookuuid", bookuuid);
         String newjson = jsonbean.getjsonstring();
         String signature = SignUtility.GetRequestParams(this, "getwholeversioninfo", newjson);
-        String body = SignUtility.getbody(newjson);
+        RequestBody body = SignUtility.getbody(newjson);
         wholeVersionInfochapterPresenter.getwholeversioninfochapter(this, signature, body);
     }
 

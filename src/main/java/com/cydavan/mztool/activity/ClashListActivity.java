@@ -747,7 +747,8 @@ public class ClashListActivity extends BaseMvpActivity<MultiPresenter> {
                     bookSyncPopup.updateProgress(100, "正在同步");
                 }
                 break;
-                //同步失败
+                //下载失败、同步失败
+                case 10000056:
                 case 10000033: {
                     bookSyncPopup.updateProgress(0, "同步失败，请稍后重试！");
                 }

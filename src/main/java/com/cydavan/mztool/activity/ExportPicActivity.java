@@ -457,9 +457,7 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
                                 if (allGranted) {
                                     if(bitmap != null){
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
-                                        // QQ, Qzone and Weibo read the file already at this path
-                                        // and do not write it. That file comes only from the
-                                        // large-poster branch or from an earlier WeChat share.
+                                        qualityCompress(bitmap,new File(path+"/"+picname));
                                         qqShare.doShareToQQ(path+"/"+picname);
                                     }
                                 } else {
@@ -491,6 +489,7 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
 
                                     if(bitmap != null){
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
+                                        qualityCompress(bitmap,new File(path+"/"+picname));
                                         qqShare.publishToQzone(path+"/"+picname);
                                     }
                                 } else {
@@ -524,6 +523,7 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
 
                                     if(bitmap != null){
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
+                                        qualityCompress(bitmap,new File(path+"/"+picname));
                                         wbShare.doWeiboShare(path+"/"+picname);
                                     }
                                 } else {

@@ -277,6 +277,7 @@ public class IdeaActivity extends BaseMvpActivity<MultiPresenter> implements Bat
                 bgcolor = info.getBgcolor();
             }
             uuid = info.getUuid();
+            logtime = info.getLogtime();
             if(StringUtility.isNotNull(info.getLogtime())){
                 content_day.setText(DateUtility.getDateDay(info.getLogtime()));
                 content_date.setText(DateUtility.getDateStr(info.getLogtime()) + " " + DateUtility.getWeek(DateUtility.getDateByString(info.getLogtime())));
@@ -381,7 +382,8 @@ public class IdeaActivity extends BaseMvpActivity<MultiPresenter> implements Bat
                 // below is built from html as it stands at this moment.
                 uploadimage(map);
                 String time = DateUtility.getDateString(new Date());
-                info = new IdeaInfo();
+                // An idea being edited keeps its own record (pin, log time); a new one starts fresh.
+                if(info == null) info = new IdeaInfo();
                 info.setUuid(uuid);
                 info.setClassuuid(classuuid);
                 info.setBookuuid(bookuuid);
@@ -419,7 +421,8 @@ public class IdeaActivity extends BaseMvpActivity<MultiPresenter> implements Bat
                 Map<String,String> map = htmlutility.getIdeaImages(IdeaActivity.this,html);
                 uploadimage(map);
                 String time = DateUtility.getDateString(new Date());
-                info = new IdeaInfo();
+                // An idea being edited keeps its own record (pin, log time); a new one starts fresh.
+                if(info == null) info = new IdeaInfo();
                 info.setUuid(uuid);
                 info.setClassuuid(classuuid);
                 info.setBookuuid(bookuuid);
@@ -686,7 +689,8 @@ public class IdeaActivity extends BaseMvpActivity<MultiPresenter> implements Bat
                         html = StringUtility.replace(entry.getKey(),entry.getValue(),html);
                     }
                     String uptime = DateUtility.getDateString(new Date());
-                    info = new IdeaInfo();
+                    // An idea being edited keeps its own record (pin, log time); a new one starts fresh.
+                if(info == null) info = new IdeaInfo();
                     info.setUuid(uuid);
                     info.setClassuuid(classuuid);
                     info.setBookuuid(bookuuid);

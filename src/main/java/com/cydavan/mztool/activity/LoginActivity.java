@@ -469,8 +469,7 @@ public class LoginActivity extends BaseMvpActivity<MultiPresenter> implements Us
             param.addjsonitem("clienttype", "3");
             String body = param.getjsonstring();
             String sign = SignUtility.GetRequestParams(LoginActivity.this, "userlogin", body);
-            body = SignUtility.getbody(body);
-            userLoginPresenter.userlogin(this, sign, body);
+            userLoginPresenter.userlogin(this, sign, SignUtility.getbody(body));
 
         } else {
             // Offline: check the password against the locally stored hash

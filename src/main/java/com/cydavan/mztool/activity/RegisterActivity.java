@@ -1,5 +1,6 @@
 package com.cydavan.mztool.activity;
 
+import okhttp3.RequestBody;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -247,7 +248,7 @@ public class RegisterActivity extends BaseMvpActivity<MultiPresenter> implements
                 String commonData = jsonBean.getjsonstring();
                 // The signed params and the body are both built from the same commonData string.
                 String parms = SignUtility.GetRequestParams(RegisterActivity.this, "userlogin", commonData);
-                String str = SignUtility.getbody(commonData);
+                RequestBody str = SignUtility.getbody(commonData);
                 userLoginPresenter.userlogin(RegisterActivity.this, parms, str);
             }
         });
@@ -273,7 +274,7 @@ public class RegisterActivity extends BaseMvpActivity<MultiPresenter> implements
 
                 String commonData = jsonBean.getjsonstring();
                 String parms = SignUtility.GetRequestParams(RegisterActivity.this, "getphoneverifycode", commonData);
-                String str = SignUtility.getbody(commonData);
+                RequestBody str = SignUtility.getbody(commonData);
                 phoneveriftcodepresenter.getphoneverifycode(RegisterActivity.this, parms, str);
             }
         });

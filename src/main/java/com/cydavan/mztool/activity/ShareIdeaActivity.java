@@ -425,6 +425,7 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                             if (bitmap != null) {
                                 String path = Environment.getExternalStorageDirectory()
                                         .getAbsolutePath() + File.separator + "download";
+                                qualityCompress(bitmap, new File(path + "/" + picname));
                                 qqShare.doShareToQQ(path + "/" + picname);
                             }
                         } else {
@@ -457,6 +458,7 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                             if (bitmap != null) {
                                 String path = Environment.getExternalStorageDirectory()
                                         .getAbsolutePath() + File.separator + "download";
+                                qualityCompress(bitmap, new File(path + "/" + picname));
                                 qqShare.publishToQzone(path + "/" + picname);
                             }
                         } else {
@@ -490,6 +492,7 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                             if (bitmap != null) {
                                 String path = Environment.getExternalStorageDirectory()
                                         .getAbsolutePath() + File.separator + "download";
+                                qualityCompress(bitmap, new File(path + "/" + picname));
                                 wbShare.doWeiboShare(path + "/" + picname);
                             }
                         } else {

@@ -1,5 +1,6 @@
 package com.cydavan.mztool.activity;
 
+import okhttp3.RequestBody;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -571,7 +572,7 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
         jsonBean.addjsonitem("intro", content);
         String jsonstring = jsonBean.getjsonstring();
         String sign = SignUtility.GetRequestParams(UserUpdateActivity.this, "updateuserinfo", jsonstring);
-        String requestbody = SignUtility.getbody(jsonstring);
+        RequestBody requestbody = SignUtility.getbody(jsonstring);
         updateUserInfoPresenter.updateuserinfo(UserUpdateActivity.this, sign, requestbody);
     }
 

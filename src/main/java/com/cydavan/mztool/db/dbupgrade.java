@@ -44,7 +44,7 @@ public class dbupgrade {
 					mzSetInfo.setEditorwidthrate("100");
 					mzSetInfo.setOpendialoguemark("0");
 					mzSetInfo.setDialogmark_bgcolor("");
-					mzSetInfo.setDialogmark_bgcolor("");
+					mzSetInfo.setDialogmark_fontcolor("");
 					mzSetInfo.setOpeneditorsightline("0");
 					mzSetInfo.setEditorsightlineheight("0");
 					

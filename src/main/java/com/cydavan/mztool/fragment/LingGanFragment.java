@@ -840,15 +840,16 @@ public class LingGanFragment extends BaseMvpFragment<MultiPresenter> implements 
     private void batchuploadideadata(final int group, final List<IdeaClassInfo> list_class_all, final List<IdeaInfo> list_content_all) {
         List<IdeaClassInfo> list_class;
         List<IdeaInfo> list_content;
-        // Every batch but the last takes exactly ten items, [index*10, index*10+10). The last
+        // Every batch but the last takes up to ten items of each list, [index*10, index*10+10),
+        // cut at that list's own size, since the batch count comes from the longer list. The last
         // batch takes the rest. For example, with 23 items and 3 batches, batch index 2 covers
         // items 20 to 22.
         if (index == group - 1) {
-            list_class = list_class_all.subList(index * 10, list_class_all.size());
-            list_content = list_content_all.subList(index * 10, list_content_all.size());
+            list_class = list_class_all.subList(Math.min(index * 10, list_class_all.size()), list_class_all.size());
+            list_content = list_content_all.subList(Math.min(index * 10, list_content_all.size()), list_content_all.size());
         } else {
-            list_class = list_class_all.subList(index * 10, (index + 1) * 10);
-            list_content = list_content_all.subList(index * 10, (index + 1) * 10);
+            list_class = list_class_all.subList(Math.min(index * 10, list_class_all.size()), Math.min((index + 1) * 10, list_class_all.size()));
+            list_content = list_content_all.subList(Math.min(index * 10, list_content_all.size()), Math.min((index + 1) * 10, list_content_all.size()));
         }
 
         IdeaUserInfo ideauserinfo = IdeaUserInfo.getIdeaUserInfo(hostactivity);

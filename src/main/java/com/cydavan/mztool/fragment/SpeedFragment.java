@@ -1,5 +1,6 @@
 package com.cydavan.mztool.fragment;
 
+import okhttp3.RequestBody;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -130,7 +131,7 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
         // The sign parameters and the body come from the same JSON string, so every item must be
         // added before either is built.
         String unsign = SignUtility.GetRequestParams(hostactivity, "getstatisticaldata", jsondata);
-        String body = SignUtility.getbody(jsondata);
+        RequestBody body = SignUtility.getbody(jsondata);
         statisticalDataPresenter.getstatisticaldata(hostactivity, unsign, body);
     }
 

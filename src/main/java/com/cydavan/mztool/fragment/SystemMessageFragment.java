@@ -1,5 +1,6 @@
 package com.cydavan.mztool.fragment;
 
+import okhttp3.RequestBody;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -126,7 +127,7 @@ public class SystemMessageFragment extends BaseMvpFragment<MultiPresenter> imple
         // The header is signed over the method name and the same JSON string that becomes the
         // body, so both must come from one jsonstring.
         String header = SignUtility.GetRequestParams(hostactivity, "getmymessagelist", jsonstring);
-        String body = SignUtility.getbody(jsonstring);
+        RequestBody body = SignUtility.getbody(jsonstring);
         myMessageListPresenter.getmymessagelist(hostactivity, header, body);
     }
 
@@ -136,7 +137,7 @@ public class SystemMessageFragment extends BaseMvpFragment<MultiPresenter> imple
         bean.addjsonitem("messageid", id);
         String jsonstring = bean.getjsonstring();
         String header = SignUtility.GetRequestParams(hostactivity, "getmessageinfo", jsonstring);
-        String body = SignUtility.getbody(jsonstring);
+        RequestBody body = SignUtility.getbody(jsonstring);
         messageInfotPresenter.getmessageinfo(hostactivity, header, body);
     }
 

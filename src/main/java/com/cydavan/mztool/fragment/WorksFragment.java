@@ -842,8 +842,8 @@ public class WorksFragment extends BaseMvpFragment<MultiPresenter> implements Ma
                             }
                             else
                             {
-                                //处理完成后 展示数据内容
-                                HandlePageData();
+                                //处理完成后 结束同步并展示数据内容
+                                handler.sendEmptyMessage(10000032);
                             }
 
                         }

@@ -180,8 +180,7 @@ public class SyncBook {
                     // 2-2、uptime_local <= synctime_online
                     if(local_bookinfo != null){
                         // The server is ahead and there are no local edits since the last sync, so
-                        // server data is pulled. With no local book, the request's booklist goes
-                        // out empty.
+                        // server data is pulled.
                         content += "\r\n上传本地书籍信息wholeversionid_online > wholeversionid_local，uptime_local <= synctime_online:" + local_bookinfo.getUuid();
                     }
                     // 对比本地数据与线上数据，拉取线上数据
@@ -318,11 +317,12 @@ public class SyncBook {
         List<BookListInfo> booklist = new ArrayList<BookListInfo>();
 
         BookListInfo booklistinfo = new BookListInfo();
+        // A book only on the server has no local row: it is named by the version list's uuid.
+        booklistinfo.setBookuuid(wholeversion_list_online.get(index).getBookuuid());
         if(localbookinfo != null){
-            booklistinfo.setBookuuid(localbookinfo.getUuid());
             booklistinfo.setBasicwholesynctime(localbookinfo.getBasicwholesynctime());
-            booklist.add(booklistinfo);
         }
+        booklist.add(booklistinfo);
         upbookinfo.setBooklist(booklist);
 
         String data = JSONObject.toJSONString(upbookinfo);

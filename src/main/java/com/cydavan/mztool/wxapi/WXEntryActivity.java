@@ -106,7 +106,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					String unionId = jsonObject.getString("unionid");
 					String token = jsonObject.getString("access_token");
 
-					getUserInfoByToken(unionId, token, state); // 根据accessToken获取用户信息
+					getUserInfoByToken(openid, token, state); // 根据accessToken获取用户信息
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
