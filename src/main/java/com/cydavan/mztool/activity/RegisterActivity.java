@@ -84,6 +84,11 @@ public class RegisterActivity extends BaseMvpActivity<MultiPresenter> implements
     }
 
     @Override
+    public void BeforeLayoutId() {
+
+    }
+
+    @Override
     public void dealBeforeInitView() {
         helper = new CommandHelper(this, null);
     }

@@ -29,7 +29,7 @@ public class UserResetPWPresenter extends BasePresenter<UserResetPWContract.View
 
         model.userresetpassword(ctx, sign, body)
                 .compose(RxScheduler.<BaseObjectBean<String>>Flo_io_main())
-                .as(((AutoDisposeConverter<BaseObjectBean<String>>)mView.bindAutoDispose()))
+                .as(mView.<BaseObjectBean<String>>bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean<String>>() {
                     @Override
                     public void accept(BaseObjectBean<String> Bean) throws Exception {

@@ -29,7 +29,7 @@ public class VersionListPresenter extends BasePresenter<VersionListContract.View
 
         model.getversionlist(ctx, sign, body)
                 .compose(RxScheduler.<BaseArrayBean<BookVersionInfo>>Flo_io_main())
-                .as(((AutoDisposeConverter<BaseArrayBean<BookVersionInfo>>)mView.bindAutoDispose()))
+                .as(mView.<BaseArrayBean<BookVersionInfo>>bindAutoDispose())
                 .subscribe(new Consumer<BaseArrayBean<BookVersionInfo>>() {
                     @Override
                     public void accept(BaseArrayBean<BookVersionInfo> Bean) throws Exception {

@@ -32,7 +32,7 @@ public class WholeVersionInfoChapterPresenter extends BasePresenter<WholeVersion
         // several can be in flight at once.
         model.getwholeversioninfochapter(ctx, sign, body)
                 .compose(RxScheduler.<BaseObjectBean<WholeVersionInfoChapter>>Flo_io_main())
-                .as(((AutoDisposeConverter<BaseObjectBean<WholeVersionInfoChapter>>)mView.bindAutoDispose()))
+                .as(mView.<BaseObjectBean<WholeVersionInfoChapter>>bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean<WholeVersionInfoChapter>>() {
                     @Override
                     public void accept(BaseObjectBean<WholeVersionInfoChapter> Bean) throws Exception {

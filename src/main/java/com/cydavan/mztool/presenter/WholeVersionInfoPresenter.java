@@ -31,7 +31,7 @@ public class WholeVersionInfoPresenter extends BasePresenter<WholeVersionInfoCon
 
         model.getwholeversioninfo(ctx, sign, body)
                 .compose(RxScheduler.<BaseArrayBean<WholeVersionInfo>>Flo_io_main())
-                .as(((AutoDisposeConverter<BaseArrayBean<WholeVersionInfo>>)mView.bindAutoDispose()))
+                .as(mView.<BaseArrayBean<WholeVersionInfo>>bindAutoDispose())
                 .subscribe(new Consumer<BaseArrayBean<WholeVersionInfo>>() {
                     @Override
                     public void accept(BaseArrayBean<WholeVersionInfo> Bean) throws Exception {
