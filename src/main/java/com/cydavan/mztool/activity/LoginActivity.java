@@ -127,7 +127,7 @@ public class LoginActivity extends BaseMvpActivity<MultiPresenter> implements Us
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.userloginsuccess");
             intentFilter.addAction("android.intent.action.thirduserloginsuccess");
-            ContextCompat.registerReceiver(this, mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mReceiver, intentFilter);
             this.helper = new CommandHelper(this, null);
 
             provider = (ILoginProvider) application.GetThirdLoginProvider(this).newInstance();
