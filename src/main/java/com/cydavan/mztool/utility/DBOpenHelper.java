@@ -27,7 +27,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                 if (DBOpenHelper.uniqueInstance == null) {
 
                     String PACKAGE_NAME = context.getPackageName();
-                    String DBPATH = "/data/data/" + PACKAGE_NAME + "/databases/";
+                    String DBPATH = context.getDatabasePath(DB_NAME).getParent() + "/";
                     String DBFILE = DBPATH + DB_NAME;
 
                     File file = new File(DBPATH);
