@@ -44,8 +44,10 @@ public class DCUniMPSDK {
         return initialized;
     }
 
+    /** Whether the app was released and its package is still on disk. */
     public boolean isExistsApp(String appid) {
-        return released.containsKey(appid);
+        String path = released.get(appid);
+        return path != null && new File(path).isFile();
     }
 
     /** The "version" object ({"name": ..., "code": ...}) of the released package's manifest.json, or null. */
