@@ -170,6 +170,10 @@ public class LocalServer {
                 serveFile(ex, seg[2]);
                 return;
             }
+            if ("GET".equalsIgnoreCase(ex.getRequestMethod()) && seg.length == 2 && seg[0].equals("page")) {
+                servePage(ex, seg[1]);
+                return;
+            }
             byte[] raw = readAll(ex.getRequestBody());
             if (!"POST".equalsIgnoreCase(ex.getRequestMethod()) || seg.length != 9) {
                 reply(ex, 404, fail(404, "未知的请求"));
@@ -372,6 +376,23 @@ public class LocalServer {
         ex.sendResponseHeaders(200, f.bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(f.bytes);
+        }
+    }
+
+    /** The app's web pages (agreement, privacy, help, SDK list): plain text from the data file. */
+    private static void servePage(HttpExchange ex, String name) throws IOException {
+        JSONObject page = data.getJSONObject("pages").getJSONObject(name);
+        if (page == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] html = ("<html><head><meta charset=\"utf-8\"><title>" + page.getString("title") + "</title></head><body><h3>"
+                + page.getString("title") + "</h3><p>" + page.getString("text") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, html.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(html);
         }
     }
 
