@@ -350,6 +350,17 @@ public class LocalServer {
         return base + "file/get/" + id + ext;
     }
 
+    /** A picture shipped beside localserver.json, named there by its file name: served like an upload. */
+    static String fixedFile(String name, String base) throws IOException {
+        if (name.isEmpty() || name.startsWith("http")) return name;
+        String id = name.substring(0, name.lastIndexOf('.'));
+        if (!files.containsKey(id)) {
+            byte[] bytes = Files.readAllBytes(new File(projectRoot(), "stubs/localserver/" + name).toPath());
+            files.put(id, new StoredFile(bytes, name.substring(name.lastIndexOf('.'))));
+        }
+        return base + "file/get/" + name;
+    }
+
     /** The stored bytes behind a URL this server handed out, or null. */
     static byte[] fileByUrl(String url) {
         if (url == null) return null;

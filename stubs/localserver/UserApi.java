@@ -81,7 +81,7 @@ class UserApi {
             case "getminiappinfo": return miniapp(r, str(b, "miniappid"));
             case "getfuligzhqrcode": {
                 JSONObject g = data.getJSONObject("gzh");
-                return ok(obj("qrcodeurl", str(g, "qrcodeurl"), "qrcodetext", str(g, "qrcodetext"), "guideimages", arr(g, "guideimages")));
+                return ok(obj("qrcodeurl", fixedFile(str(g, "qrcodeurl"), r.base), "qrcodetext", str(g, "qrcodetext"), "guideimages", arr(g, "guideimages")));
             }
             default:
         }
