@@ -516,13 +516,14 @@ public class LingGanFragment extends BaseMvpFragment<MultiPresenter> implements 
     //搜索结果界面
     private void SearchResultUI(int count) {
         // With no results, only the no-result view stays visible, and both the list and the
-        // no-data view are hidden.
+        // no-data view are hidden; with results the list shows again.
         if (count == 0) {
             part_nomsg_parentview.setVisibility(View.VISIBLE);
             recyclerview.setVisibility(View.GONE);
             ll_nodata.setVisibility(View.GONE);
         } else {
             part_nomsg_parentview.setVisibility(View.GONE);
+            recyclerview.setVisibility(View.VISIBLE);
         }
         rl_searchresult.setVisibility(View.VISIBLE);
         SpannableStringBuilder builder = new SpannableStringBuilder("共搜索到" + count + "条结果");
