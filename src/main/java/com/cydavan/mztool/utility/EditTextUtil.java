@@ -9,8 +9,9 @@ public class EditTextUtil {
 
     /**
      * Keeps at most two decimals, turns a leading "." into "0.", drops extra leading zeros and
-     * caps the value at max. The text is only reset when it changes, so calling this from the
-     * field's own TextWatcher ends after one round.
+     * keeps at most max digits before the point (the callers check the value's own limit when
+     * saving). The text is only reset when it changes, so calling this from the field's own
+     * TextWatcher ends after one round.
      */
     public static void keepTwoDecimals(EditText editText, int max) {
         String text = editText.getText().toString();
@@ -25,12 +26,9 @@ public class EditTextUtil {
         if (value.startsWith("0") && value.length() > 1 && value.charAt(1) != '.') {
             value = value.substring(1);
         }
-        try {
-            if (value.length() > 0 && !value.equals("0.") && Double.parseDouble(value) > max) {
-                value = String.valueOf(max);
-            }
-        } catch (NumberFormatException e) {
-            value = "";
+        int point = value.indexOf(".") < 0 ? value.length() : value.indexOf(".");
+        if (point > max) {
+            value = value.substring(0, max) + value.substring(point);
         }
         if (!value.equals(text)) {
             editText.setText(value);
