@@ -258,12 +258,8 @@ public class ChaptersActivity extends BaseMvpActivity<MultiPresenter> implements
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                         int childPosition, long id) {
-                // The chapter list is read again from storage, so childPosition must index the
-                // same ordering that the adapter shows.
-                List<BookChapterInfo> chapterlist=BookChapterInfo.getBookChapterList(ChaptersActivity.this,bookuuid,
-                        volumelist.get(groupPosition).getUuid(),null,null);
-
-                chapterid=chapterlist.get(childPosition).getUuid();
+                // The chapter is taken from the adapter, so it is the row shown in either order.
+                chapterid=((BookChapterInfo)adapter.getChild(groupPosition,childPosition)).getUuid();
 
                 finishActivity();
 
@@ -304,14 +300,13 @@ public class ChaptersActivity extends BaseMvpActivity<MultiPresenter> implements
                 //依附在章节管理弹窗的位置
                 int yoff= position[1];
                 BookVolumeInfo volume=volumelist.get(groupPosition);
-                List<BookChapterInfo> chapters=BookChapterInfo.getBookChapterList(ChaptersActivity.this,bookuuid, volume.getUuid(),null,null);
                 groupposition=groupPosition;
                 BookChapterInfo chapterinfo = null;
                 if (childPosition == -1) {
                     ischapter = false;
                 } else {
                     ischapter = true;
-                    chapterinfo = chapters.get(childPosition);
+                    chapterinfo = (BookChapterInfo) adapter.getChild(groupPosition, childPosition);
                 }
 
                 if (ischapter) {

@@ -17,7 +17,6 @@ import com.cydavan.mztool.R;
 import com.cydavan.mztool.bean.book.BookChapterInfo;
 import com.cydavan.mztool.bean.book.BookVolumeInfo;
 import com.cydavan.mztool.popup.ChapterManagePopUp;
-import com.cydavan.mztool.utility.StringUtility;
 import com.cydavan.mztool.utility.ViewHolder;
 
 import java.util.ArrayList;
@@ -38,8 +37,7 @@ public class ChaptersAdapter extends BaseExpandableListAdapter {
 	private String currentchapterid;
 	private Handler callback = null;
 	/**
-	 * Empty keeps the loaded order; any non-empty value makes getChildrenCount reverse the
-	 * chapters.
+	 * "desc" shows each volume's chapters in reverse; any other value keeps the loaded order.
 	 */
 	private String chapterorder = "";
 	private String bookuuid;
@@ -79,11 +77,12 @@ public class ChaptersAdapter extends BaseExpandableListAdapter {
 	 */
 	public Map<String,List<BookChapterInfo>> getchaptermap(){
 
-		// The map is reloaded when it is empty or needchapterlistupdate is set; the flag is never
-		// reset here, so while it is true every access reloads.
+		// The map is reloaded when it is empty or needchapterlistupdate is set; the flag is reset
+		// so the list keeps the reloaded data until the next update is asked for.
 		if(groupchaptercountmap==null||groupchaptercountmap.size()==0||needchapterlistupdate){
 			groupchaptercountmap = new HashMap<>();
 			groupchaptercountmap = BookChapterInfo.getBookChapterInfoList(mContext,bookuuid);
+			needchapterlistupdate = false;
 		}
 
 		return groupchaptercountmap;
@@ -113,12 +112,6 @@ public class ChaptersAdapter extends BaseExpandableListAdapter {
 				list = getchapterlist(item.getBookuuid(),item.getUuid());
 			}catch (Exception e){
 				e.printStackTrace();
-			}
-
-			// The reversal is done in place on the list held in the chapter map, so getChild and
-			// getChildView read the same reversed list.
-			if (StringUtility.isNotNull(chapterorder)&&list!=null&&list.size()>0){
-				Collections.reverse(list);//逆序显示
 			}
 
 			return list==null?0:list.size();
@@ -247,6 +240,11 @@ public class ChaptersAdapter extends BaseExpandableListAdapter {
 		}else{
 			list = BookChapterInfo.getBookChapterList(mContext,bookuuid,volumeuuid,null,null);
 			getchaptermap().put(volumeuuid, list);
+		}
+		// 倒序时返回逆序的副本，缓存中的列表保持加载顺序，所以每次取到的顺序相同
+		if("desc".equalsIgnoreCase(chapterorder)&&list!=null){
+			list = new ArrayList<>(list);
+			Collections.reverse(list);//逆序显示
 		}
 		return list;
 	}

@@ -473,8 +473,8 @@ public class BookChapterInfo implements Serializable {
 	
 	
 	/**
-	 * Writes only sortorder and uptime. Reordering several chapters needs one call per chapter,
-	 * and each call opens and closes the database on its own.
+	 * Writes only sortorder, volumeuuid and uptime. Reordering several chapters needs one call per
+	 * chapter, and each call opens and closes the database on its own.
 	 */
 	public static void MoveChapter(Context context, BookChapterInfo element) {
 		if (context == null)
@@ -489,9 +489,9 @@ public class BookChapterInfo implements Serializable {
         	dbManager = DBManager.getInstance(context);
         	SQLiteDatabase db = dbManager.getWritableDatabase();
 	        String SQL = "update mz_book_chapter set" +
-					" sortorder = ?,uptime = ?" +
+					" sortorder = ?,volumeuuid = ?,uptime = ?" +
 					" where userid="+userid+" and uuid=? and bookuuid=?";
-	        db.execSQL(SQL, new Object[]{String.valueOf(element.getSortorder()), String.valueOf(element.getUptime()), String.valueOf(element.getUuid()), String.valueOf(element.getBookuuid())});
+	        db.execSQL(SQL, new Object[]{String.valueOf(element.getSortorder()), String.valueOf(element.getVolumeuuid()), String.valueOf(element.getUptime()), String.valueOf(element.getUuid()), String.valueOf(element.getBookuuid())});
         }
         catch(Exception ex)  
         {

@@ -183,9 +183,9 @@ public class BookVolumeInfo implements Serializable {
 
     //    插入或更新
     public static void UpdateElement(Context ctx, BookVolumeInfo info) {
-        // Insert-or-update keyed on uuid plus bookuuid. info must not be null. A matching row
-        // whose isdel is not 0 counts as absent, and so does a lookup that throws, so both cases
-        // take the insert path.
+        // Insert-or-update keyed on uuid plus bookuuid. info must not be null. A deleted row counts
+        // as present, so deleting or restoring a volume updates its row; a lookup that throws
+        // takes the insert path.
         if(exists(ctx, info.getUuid(), info.getBookuuid())) {
             update(ctx, info);
         } else {
@@ -291,8 +291,8 @@ public class BookVolumeInfo implements Serializable {
             mgr = DBManager.getInstance(ctx);
             SQLiteDatabase db = mgr.getWritableDatabase();
 
-            // Only undeleted rows count as existing.
-            String sbsql = "select * from mz_book_volume where isdel=0 and uuid=? and bookuuid=?";
+            // Deleted rows count as existing too, so a volume keeps one row.
+            String sbsql = "select * from mz_book_volume where uuid=? and bookuuid=?";
             Cursor cursor = db.rawQuery(sbsql, new String[]{String.valueOf(uuid), String.valueOf(bookuuid)});
             // One row is enough to return true. An exception falls through to false.
             if (cursor.moveToFirst()) {
