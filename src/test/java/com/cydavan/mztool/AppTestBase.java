@@ -18,9 +18,12 @@ import com.cydavan.mztool.utility.SignUtility;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,8 +37,21 @@ import localserver.ServerPeek;
  * Runs the app's own classes under Robolectric against the local server from stubs/. Each test
  * starts with a fresh database and fresh singletons (Robolectric keeps static state between tests).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Runner.class)
 public abstract class AppTestBase {
+    /** Keeps the local server outside Robolectric's sandboxes, so every test class shares one. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("localserver").build();
+        }
+    }
+
     protected App app;
 
     @BeforeClass

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.alibaba.fastjson.JSONObject;
 import com.cydavan.mztool.MainActivity;
 import com.cydavan.mztool.R;
 import com.cydavan.mztool.activity.AboutActivity;
@@ -40,7 +39,7 @@ public class UpdateTest extends AccountTestBase {
         assertNull(find(R.id.tv_upgrade));
 
         byte[] apk = "PK\u0003\u0004 a newer package".getBytes(StandardCharsets.ISO_8859_1);
-        JSONObject old = Releases.publish("1.0.16", "修复同步问题", apk, app.GetBaseUrl(app));
+        Object old = Releases.publish("1.0.16", "修复同步问题", apk, app.GetBaseUrl(app));
         try {
             launch(MainActivity.class, new Intent());
             assertTrue(idleUntil(() -> find(R.id.tv_upgrade) != null, 5000));
