@@ -196,6 +196,14 @@ public class SyncChapter {
                         msg.obj=changechapterlist == null ? 0 : changechapterlist.size();
                         msg.what=10000053;
                         handler.sendMessage(msg);
+                        // With no chapter to fetch (only volumes changed) no fetch reports
+                        // progress, so the sync ends here with 100, as the other branches do.
+                        if (changechapterlist == null || changechapterlist.size() == 0) {
+                            Message done = new Message();
+                            done.obj = 100;
+                            done.what = 10000051;
+                            handler.sendMessage(done);
+                        }
 
                         // The online version and sync time are stored as soon as the list is
                         // handled, without waiting for the chapter content requests still in
