@@ -9,11 +9,9 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cydavan.mztool.AppTestBase;
-import com.cydavan.mztool.R;
 import com.cydavan.mztool.bean.JsonBean;
 
 import org.robolectric.shadows.ShadowToast;
@@ -48,16 +46,6 @@ abstract class AccountTestBase extends AppTestBase {
 
     static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    /** The text of the latest toast (CustomToAst shows its own view), or null. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        TextView tv = t.getView() == null ? null : t.getView().findViewById(R.id.chapterName);
-        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Waits for a new toast (since the last one checked here) with this text. */

@@ -10,11 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cydavan.mztool.AppTestBase;
-import com.cydavan.mztool.R;
 import com.cydavan.mztool.bean.book.BookChapterInfo;
 import com.cydavan.mztool.bean.book.BookInfo;
 import com.cydavan.mztool.bean.book.BookVolumeInfo;
@@ -24,7 +22,6 @@ import com.cydavan.mztool.utility.NetUtility;
 import com.cydavan.mztool.utility.SignUtility;
 import com.cydavan.mztool.utility.SyncBook;
 
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Date;
@@ -147,18 +144,6 @@ abstract class BooksBase extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The text of the latest toast: the app's CustomToAst shows it in its own view. */
-    protected static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) toast.getView().findViewById(R.id.chapterName)).getText().toString();
     }
 
     /** Pulls the view down far enough to start a refresh, as a finger would. */

@@ -104,7 +104,7 @@ public class ChaptersTest extends BooksBase {
         assertEquals("第二卷　", volumeName.getText().toString());
         volumeName.setText("");
         AddVolumePopUp.instance.getContentView().findViewById(R.id.tv_sumbit).performClick();
-        assertEquals("卷名不能为空！", toastText());
+        assertEquals("卷名不能为空！", toast());
         volumeName.setText("第二卷　风起");
         AddVolumePopUp.instance.getContentView().findViewById(R.id.tv_sumbit).performClick();
         idle(100);
@@ -129,7 +129,7 @@ public class ChaptersTest extends BooksBase {
         ChapterManagePopUp.instance.getContentView().findViewById(R.id.ll_move).performClick();
         View move = MoveChapterPopUp.instance.getContentView();
         move.findViewById(R.id.tv_sumbit).performClick();
-        assertEquals("请选择要移动的章节！", toastText());
+        assertEquals("请选择要移动的章节！", toast());
         move.findViewById(R.id.rl_drop).performClick();
         ListView targets = ChapterListPopUp.instance.getContentView().findViewById(R.id.listview);
         assertEquals(3, targets.getAdapter().getCount());
@@ -224,10 +224,10 @@ public class ChaptersTest extends BooksBase {
         ChapterRecycleActivity bin = launch(ChapterRecycleActivity.class, next);
         assertEquals(2, ((RecyclerView) bin.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         bin.findViewById(R.id.tv_bookrecover).performClick();
-        assertEquals("暂无要恢复的章节！", toastText());
+        assertEquals("暂无要恢复的章节！", toast());
         bin.findViewById(R.id.tv_checkall).performClick();
         bin.findViewById(R.id.tv_bookrecover).performClick();
-        assertEquals("章节已恢复！", toastText());
+        assertEquals("章节已恢复！", toast());
         assertEquals(1001, shadowOf(bin).getResultCode());
 
         assertTrue(idleUntil(() -> "0".equals(serverChapter(book, middle).getString("isdel"))

@@ -84,7 +84,7 @@ public class ShelfTest extends BooksBase {
         NewWorksActivity screen = launch(NewWorksActivity.class, next);
 
         screen.findViewById(R.id.btn_save).performClick();
-        assertEquals("请输入书名！", toastText());
+        assertEquals("请输入书名！", toast());
 
         ((EditText) screen.findViewById(R.id.edittext_bookname)).setText("星河");
         idle(900);
@@ -145,7 +145,7 @@ public class ShelfTest extends BooksBase {
         DeleteBookPopUp.instance.getContentView().findViewById(R.id.popup_submit).performClick();
         assertTrue(idleUntil(() -> "1".equals(onServer(kept.getUuid()).getString("isdel")), 5000));
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("书籍已成功删除！", toastText());
+        assertEquals("书籍已成功删除！", toast());
 
         main.findViewById(R.id.ll_right).performClick();
         find(R.id.ll_bookrecycle).performClick();
@@ -153,12 +153,12 @@ public class ShelfTest extends BooksBase {
         assertEquals(BookRecycleActivity.class.getName(), next.getComponent().getClassName());
         BookRecycleActivity bin = launch(BookRecycleActivity.class, next);
         bin.findViewById(R.id.tv_bookrecover).performClick();
-        assertEquals("暂无要恢复的作品！", toastText());
+        assertEquals("暂无要恢复的作品！", toast());
         RecyclerView rows = bin.findViewById(R.id.recyclerview);
         assertEquals(1, rows.getAdapter().getItemCount());
         row(rows, 0).performClick();
         bin.findViewById(R.id.tv_bookrecover).performClick();
-        assertEquals("作品已恢复！", toastText());
+        assertEquals("作品已恢复！", toast());
         assertEquals("0", BookInfo.getBookInfo(app, kept.getUuid()).getIsdel());
         assertTrue(idleUntil(() -> "0".equals(onServer(kept.getUuid()).getString("isdel")), 5000));
         assertEquals(View.VISIBLE, bin.findViewById(R.id.tv_nodata).getVisibility());
@@ -167,7 +167,7 @@ public class ShelfTest extends BooksBase {
         EditBookPopUp.instance.getContentView().findViewById(R.id.ll_deletebackup).performClick();
         find(R.id.popup_submit).performClick();
         idle(200);
-        assertEquals("删除本地数据成功！", toastText());
+        assertEquals("删除本地数据成功！", toast());
         assertNull(BookInfo.getBookInfo(app, dropped.getUuid()));
         assertTrue(BookChapterInfo.getBookChapterList(app, dropped.getUuid(), null, null, null).isEmpty());
         assertEquals(List.of(kept.getUuid()), List.of(((BookInfo) grid.getAdapter().getItem(0)).getUuid()));
@@ -203,7 +203,7 @@ public class ShelfTest extends BooksBase {
         View outline = dialog(details, "outline");
         ((EditText) outline.findViewById(R.id.et_title)).setText("主线");
         outline.findViewById(R.id.tv_sumbit).performClick();
-        assertEquals("大纲内容不能为空！", toastText());
+        assertEquals("大纲内容不能为空！", toast());
         ((EditText) outline.findViewById(R.id.et_content)).setText("从雾里走出来");
         outline.findViewById(R.id.tv_sumbit).performClick();
         idle(100);
@@ -271,7 +271,7 @@ public class ShelfTest extends BooksBase {
         ((EditText) edit.findViewById(R.id.edittext_bookprice)).setText("200000");
         idle(900);
         edit.findViewById(R.id.tv_save).performClick();
-        assertEquals("稿费价格不能大于100000", toastText());
+        assertEquals("稿费价格不能大于100000", toast());
         ((EditText) edit.findViewById(R.id.edittext_bookprice)).setText("12.5");
 
         idle(900);

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cydavan.mztool.AppTestBase;
@@ -26,7 +25,6 @@ import com.cydavan.mztool.utility.StringUtility;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -142,12 +140,6 @@ public abstract class EditorTestBase extends AppTestBase {
         }
         a.findViewById(id).performClick();
         idle(200);
-    }
-
-    /** The text of the last CustomToAst toast (a custom view). */
-    protected static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.chapterName)).getText().toString();
     }
 
     protected static EditText editor(MaZiActivity a) {

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +62,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -514,16 +512,6 @@ public class ExportTest extends AppTestBase {
             peek = nextStarted();
         }
         return peek;
-    }
-
-    /** The text of the latest toast (CustomToAst shows its own view), or null. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        TextView tv = t.getView() == null ? null : t.getView().findViewById(R.id.chapterName);
-        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     private static String text(int id) {
