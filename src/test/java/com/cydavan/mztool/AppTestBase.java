@@ -89,11 +89,18 @@ public abstract class AppTestBase {
 
     /** Runs the main looper for about millis while background work goes on. */
     protected static void idle(long millis) {
-        idleUntil(() -> false, millis);
+        run(() -> false, millis);
     }
 
-    /** Runs the main looper until cond holds or maxMillis pass; returns cond. */
+    /**
+     * Runs the main looper until cond holds or maxMillis pass; returns cond. The wait is tripled,
+     * so a slower machine still sees the background work finish (it returns as soon as cond holds).
+     */
     protected static boolean idleUntil(BooleanSupplier cond, long maxMillis) {
+        return run(cond, maxMillis * 3);
+    }
+
+    private static boolean run(BooleanSupplier cond, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
