@@ -641,7 +641,7 @@ public class LingGanFragment extends BaseMvpFragment<MultiPresenter> implements 
 
         // Equal versions with a local upload time later than the server sync time mean local
         // changes must be pushed. A higher server version means the server lists are written into
-        // the local store.
+        // the local store, and local changes since the last sync are then pushed as well.
         if (wholeversionid_online == wholeversionid_local) {  //版本一致
             if (uptime_local > synctime_online) {             //上次更新时间大于同步时间，需要上传
                 uploadIdeaInfo();
@@ -652,18 +652,20 @@ public class LingGanFragment extends BaseMvpFragment<MultiPresenter> implements 
                 callback.sendEmptyMessage(10000019);
             }
         } else if (wholeversionid_online > wholeversionid_local) {  // 在线版本高于本地版本
-            if (uptime_local <= synctime_online && uptime_local <= synctime_online) {
-                if (contentlist_online != null && contentlist_online.size() > 0) {
-                    for (IdeaInfo idea : contentlist_online) {
-                        IdeaInfo.UpdateElement(hostactivity, idea);
-                    }
+            if (contentlist_online != null && contentlist_online.size() > 0) {
+                for (IdeaInfo idea : contentlist_online) {
+                    IdeaInfo.UpdateElement(hostactivity, idea);
                 }
+            }
 
-                if (classlist_online != null && classlist_online.size() > 0) {
-                    for (IdeaClassInfo ideaClassInfo : classlist_online) {
-                        IdeaClassInfo.UpdateElement(hostactivity, ideaClassInfo);
-                    }
+            if (classlist_online != null && classlist_online.size() > 0) {
+                for (IdeaClassInfo ideaClassInfo : classlist_online) {
+                    IdeaClassInfo.UpdateElement(hostactivity, ideaClassInfo);
                 }
+            }
+            if (uptime_local > synctime_local) {              //本地也有变更，需要上传
+                uploadIdeaInfo();
+            } else {
                 totalprogress = 100;
                 callback.sendEmptyMessage(10000019);
             }

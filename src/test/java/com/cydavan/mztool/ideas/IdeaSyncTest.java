@@ -55,9 +55,8 @@ public class IdeaSyncTest extends IdeasBase {
         assertNull(find(R.id.arc_view));
     }
 
-    @Test
-    public void ideasFromAnotherDeviceComeDown() {
-        loginNewUser();
+    /** Another device of the same user uploads class c0ffee01 with idea c0ffee02. */
+    private void uploadFromAnotherDevice() {
         JSONObject c = new JSONObject();
         c.put("uuid", "c0ffee01");
         c.put("classname", "远方");
@@ -82,7 +81,12 @@ public class IdeaSyncTest extends IdeasBase {
         batch.addjsonitem("batchtotalcount", "1");
         batch.addjsonitem("batchorder", "1");
         assertEquals(0, call("idea", "batchuploadideadata", batch).getIntValue("code"));
+    }
 
+    @Test
+    public void ideasFromAnotherDeviceComeDown() {
+        loginNewUser();
+        uploadFromAnotherDevice();
         LingGanFragment tab = ideasTab();
         assertEquals("来自平板的灵感", titles(tab));
         assertEquals("远方", IdeaClassInfo.getClassName(app, "c0ffee01"));
@@ -90,6 +94,22 @@ public class IdeaSyncTest extends IdeasBase {
         assertEquals("#E6EDF7", local.getBgcolor());
         assertEquals("2024-05-01 10:00:00", local.getLogtime());
         assertEquals(serverVersion(), IdeaUserInfo.getIdeaUserInfo(app).getWholeversionid());
+    }
+
+    @Test
+    public void bothSidesChangedMeetInOnePullDown() {
+        loginNewUser();
+        ideasTab();
+        uploadFromAnotherDevice();
+        setOnline(false);
+        IdeaInfo mine = newIdea(newClass("人物"), "手机上的灵感");
+
+        setOnline(true);
+        LingGanFragment tab = ideasTab();
+        assertTrue(idleUntil(() -> byUuid(server().getJSONArray("contentlist"), mine.getUuid()) != null, 8000));
+        String shown = titles(tab);
+        assertTrue(shown, shown.contains("来自平板的灵感") && shown.contains("手机上的灵感"));
+        assertTrue(idleUntil(() -> find(R.id.arc_view) == null, 3000));
     }
 
     /** Offline the tab shows what is stored here and asks the server nothing. */
