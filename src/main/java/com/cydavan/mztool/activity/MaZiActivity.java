@@ -581,9 +581,10 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
                     }
                     break;
                 case 10000023://替换全部
-                    // Replace-all works only on matches collected by the find message 10000022.
-                    // Returning here also skips the completion toast.
-                    if (oldkeywordlist == null || oldkeywordlist.size() == 0) {
+                    // Replace-all needs a search first (message 10000022). In the chapter scope it
+                    // also needs a match in the open chapter; a volume or book replace goes on to
+                    // the other chapters. Returning here also skips the completion toast.
+                    if (oldkeywordlist == null || (oldkeywordlist.size() == 0 && ((ReplaceInfo) msg.obj).type == 0)) {
                         CustomToAst.ShowToast(MaZiActivity.this, "没找到要替换的内容");
                         return;
                     }

@@ -101,6 +101,26 @@ public class EditorToolsTest extends EditorTestBase {
     }
 
     @Test
+    public void replacesOverTheBookFromAChapterWithoutTheWord() {
+        loginNewUser();
+        List<BookChapterInfo> chapters = newBook("江湖", "风起了。", "剑客来了，剑客走了。");
+        BookChapterInfo two = chapters.get(1);
+        MaZiActivity a = open(two.getBookuuid(), chapters.get(0).getUuid()).get();
+        idle(500);
+        tool(a, R.id.ll_findreplace);
+        find(R.id.tab_book).performClick();
+        ((EditText) find(R.id.edittext_keyword)).setText("剑客");
+        find(R.id.tv_search).performClick();
+        ((EditText) find(R.id.edittext_replacecontent)).setText("游侠");
+        find(R.id.tv_replaceall).performClick();
+        idle(200);
+        assertEquals("替换完成！", toast());
+        assertTrue(stored(two).contains("游侠来了，游侠走了。"));
+        assertTrue(idleUntil(() -> serverChapter(two.getBookuuid(), two.getUuid()).getJSONObject("data")
+                .getString("chaptercontent").contains("游侠来了"), 5000));
+    }
+
+    @Test
     public void replacesOneMatchAtATimeAndUndoesIt() {
         loginNewUser();
         BookChapterInfo one = newBook("甲乙", "甲乙甲乙甲").get(0);
