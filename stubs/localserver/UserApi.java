@@ -30,7 +30,7 @@ class UserApi {
         int userid;
         String phone = "", passmd5 = "", userhash, nickname = "", headimg = "", sex = "2", intro = "", regtime;
         String referercode = "", giftcode = "";
-        boolean needpass, subscribed;
+        boolean needpass, subscribed, autologin = true;
         int gold;
         Map<String, String> openids = new HashMap<>();          // opensite -> openid
         Map<String, String> claimed = new HashMap<>();          // task id -> day claimed
@@ -53,7 +53,7 @@ class UserApi {
             // ---------------------------------------------------------- no login needed
             case "userlogin": return userlogin(b);
             case "userhashlogin": {
-                boolean valid = u != null && u.userhash.equals(str(b, "userhash"))
+                boolean valid = u != null && u.autologin && u.userhash.equals(str(b, "userhash"))
                         && md5(appkey + r.userid + str(b, "deviceid") + u.userhash + appsecret).equals(str(b, "logincode"));
                 return valid ? ok("", "登录成功") : fail(1, "登录已失效，请重新登录");
             }
@@ -242,6 +242,7 @@ class UserApi {
         } else {
             return fail(1, "不支持的登录方式");
         }
+        if (!type.equals("3")) u.autologin = !str(b, "isautologin").matches("0|false");   // the last password/code login's 自动登录 box
         return ok(userInfo(u, str(b, "deviceid")), "登录成功");
     }
 

@@ -69,7 +69,8 @@ public abstract class AppTestBase {
     @Before
     public void freshApp() throws Exception {
         for (String[] f : new String[][]{{"utility.DBOpenHelper", "uniqueInstance"}, {"utility.DBManager", "instance"},
-                {"db.LocalData", "accessor"}, {"net.RetrofitClient", "instance"}, {"AppManager", "instance"}}) {
+                {"db.LocalData", "accessor"}, {"net.RetrofitClient", "instance"}, {"AppManager", "instance"},
+                {"utility.FastClickUtility", "lastClickTime"}}) {
             clear(Class.forName("com.cydavan.mztool." + f[0]), f[1]);
         }
         for (File f : new File("src/main/java/com/cydavan/mztool/popup").listFiles()) {
@@ -82,7 +83,7 @@ public abstract class AppTestBase {
         for (Field field : cls.getDeclaredFields()) {
             if (field.getName().equals(name) && Modifier.isStatic(field.getModifiers())) {
                 field.setAccessible(true);
-                field.set(null, null);
+                field.set(null, field.getType() == long.class ? (Object) 0L : null);
             }
         }
     }

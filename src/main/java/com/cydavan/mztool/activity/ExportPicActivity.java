@@ -442,7 +442,7 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
             @Override
             public void onClick(View v) {
                 if(!AppUtility.isAppInstalled(ExportPicActivity.this, "com.tencent.mobileqq")){
-                    CustomToAst.ShowToast(ExportPicActivity.this, getString(R.string.text_wechat_uninstall));
+                    CustomToAst.ShowToast(ExportPicActivity.this, getString(R.string.text_qq_uninstall));
                     return;
                 }
                 if(!NetUtility.isNetworkAvailable(ExportPicActivity.this)){
@@ -472,7 +472,7 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
             @Override
             public void onClick(View v) {
                 if(!AppUtility.isAppInstalled(ExportPicActivity.this, "com.tencent.mobileqq")){
-                    CustomToAst.ShowToast(ExportPicActivity.this, getString(R.string.text_wechat_uninstall));
+                    CustomToAst.ShowToast(ExportPicActivity.this, getString(R.string.text_qq_uninstall));
                     return;
                 }
                 if(!NetUtility.isNetworkAvailable(ExportPicActivity.this)){

@@ -403,8 +403,8 @@ public class IdeaActivity extends BaseMvpActivity<MultiPresenter> implements Bat
             @Override
             public void onClick(View view) {
                 // index holds the position of the next palette color to apply and is reset to 0
-                // before it reaches the last position.
-                if((index + 1) == colorlist.size()){
+                // once it passes the last position.
+                if(index == colorlist.size()){
                     index = 0;
                 }
                 bgcolor = colorlist.get(index);

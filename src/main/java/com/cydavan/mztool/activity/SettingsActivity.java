@@ -21,8 +21,10 @@ import com.cydavan.mztool.presenter.MultiPresenter;
 import com.cydavan.mztool.utility.CustomToAst;
 import com.cydavan.mztool.utility.DisplayUtility;
 import com.cydavan.mztool.utility.FastClickUtility;
+import com.cydavan.mztool.utility.FileUtility;
 import com.cydavan.mztool.utility.TurnToActivityUtility;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -381,6 +383,12 @@ public class SettingsActivity extends BaseMvpActivity<MultiPresenter> {
         settings_clearcache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                File[] caches = getCacheDir().listFiles();   // Glide's and the web view's caches
+                if (caches != null) {
+                    for (File cache : caches) {
+                        FileUtility.deleteFileOrDirectory(cache);
+                    }
+                }
                 CustomToAst.ShowToast(SettingsActivity.this, "缓存已清理！");
 
             }

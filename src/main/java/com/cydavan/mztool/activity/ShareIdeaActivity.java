@@ -409,7 +409,7 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
             @Override
             public void onClick(View view) {
                 if (!AppUtility.isAppInstalled(ShareIdeaActivity.this, "com.tencent.mobileqq")) {
-                    CustomToAst.ShowToast(ShareIdeaActivity.this, getString(R.string.text_wechat_uninstall));
+                    CustomToAst.ShowToast(ShareIdeaActivity.this, getString(R.string.text_qq_uninstall));
                     return;
                 }
                 if (!NetUtility.isNetworkAvailable(ShareIdeaActivity.this)) {
@@ -442,7 +442,7 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
             @Override
             public void onClick(View view) {
                 if (!AppUtility.isAppInstalled(ShareIdeaActivity.this, "com.tencent.mobileqq")) {
-                    CustomToAst.ShowToast(ShareIdeaActivity.this, getString(R.string.text_wechat_uninstall));
+                    CustomToAst.ShowToast(ShareIdeaActivity.this, getString(R.string.text_qq_uninstall));
                     return;
                 }
                 if (!NetUtility.isNetworkAvailable(ShareIdeaActivity.this)) {

@@ -320,22 +320,22 @@ public class UserFragment extends BaseMvpFragment<MultiPresenter> implements Use
         tv_unit_month.setText(getunit(Integer.parseInt(monthcnt)));
         tv_unit_total.setText(getunit(Integer.parseInt(totalcnt)));
 
-        // Below 100000 the raw count is shown. Above it, the count is divided to match the unit:
+        // Below 100000 the raw count is shown. From there on, the count is divided to match the unit:
         // 123456 / 10000 gives 12.3456 with 万字, 12345678 / 10000000 gives 1.2345678 with 千万, and
         // 123456789 / 100000000 gives about 1.23 with 亿字.
         if (Integer.parseInt(todaycnt) < 100000) { // 今日字数
             user_todaycnt.setText(todaycnt);
-        } else if (Integer.parseInt(todaycnt) > 100000
+        } else if (Integer.parseInt(todaycnt) >= 100000
                 && Integer.parseInt(todaycnt) < 10000000) {
             double d = Double.parseDouble(todaycnt) / 10000;
             user_todaycnt.setText(String.valueOf(StringUtility
                     .changeWords(d)));
-        } else if (Integer.parseInt(todaycnt) > 10000000
+        } else if (Integer.parseInt(todaycnt) >= 10000000
                 && Integer.parseInt(todaycnt) < 100000000) {
             double d = Double.parseDouble(todaycnt) / 10000000;
             user_todaycnt.setText(String.valueOf(StringUtility
                     .changeWords(d)));
-        } else if (Integer.parseInt(todaycnt) > 100000000) {
+        } else if (Integer.parseInt(todaycnt) >= 100000000) {
             double d = Double.parseDouble(todaycnt) / 100000000;
             user_todaycnt.setText(String.valueOf(StringUtility
                     .changeWords(d)));
@@ -343,17 +343,17 @@ public class UserFragment extends BaseMvpFragment<MultiPresenter> implements Use
 
         if (Integer.parseInt(monthcnt) < 100000) { // 本月字数
             user_monthcnt.setText(monthcnt);
-        } else if (Integer.parseInt(monthcnt) > 100000
+        } else if (Integer.parseInt(monthcnt) >= 100000
                 && Integer.parseInt(monthcnt) < 10000000) {
             double d = Double.parseDouble(monthcnt) / 10000;
             user_monthcnt.setText(String.valueOf(StringUtility
                     .changeWords(d)));
-        } else if (Integer.parseInt(monthcnt) > 10000000
+        } else if (Integer.parseInt(monthcnt) >= 10000000
                 && Integer.parseInt(monthcnt) < 100000000) {
             double d = Double.parseDouble(monthcnt) / 10000000;
             user_monthcnt.setText(String.valueOf(StringUtility
                     .changeWords(d)));
-        } else if (Integer.parseInt(monthcnt) > 100000000) {
+        } else if (Integer.parseInt(monthcnt) >= 100000000) {
             double d = Double.parseDouble(monthcnt) / 100000000;
             user_monthcnt.setText(String.valueOf(StringUtility
                     .changeWords(d)));
@@ -361,17 +361,17 @@ public class UserFragment extends BaseMvpFragment<MultiPresenter> implements Use
 
         if (Integer.parseInt(totalcnt) < 100000) { // 累计字数
             user_totalcnt.setText(totalcnt);
-        } else if (Integer.parseInt(totalcnt) > 100000
+        } else if (Integer.parseInt(totalcnt) >= 100000
                 && Integer.parseInt(totalcnt) < 10000000) {
             double d = Double.parseDouble(totalcnt) / 10000;
             user_totalcnt.setText(String.valueOf(StringUtility
                     .changeWords(d)));
-        } else if (Integer.parseInt(totalcnt) > 10000000
+        } else if (Integer.parseInt(totalcnt) >= 10000000
                 && Integer.parseInt(totalcnt) < 100000000) {
             double d = Double.parseDouble(totalcnt) / 10000000;
             user_totalcnt.setText(String.valueOf(StringUtility
                     .changeWords(d)));
-        } else if (Integer.parseInt(totalcnt) > 100000000) {
+        } else if (Integer.parseInt(totalcnt) >= 100000000) {
             double d = Double.parseDouble(totalcnt) / 100000000;
             user_totalcnt.setText(String.valueOf(StringUtility
                     .changeWords(d)));
@@ -674,11 +674,11 @@ public class UserFragment extends BaseMvpFragment<MultiPresenter> implements Use
         String unit = "";
         if (total < 100000){ // 单位是字，直接显示全部数字
             unit = "字";
-        }else if (total > 100000 && total < 10000000){ // 单位是万字
+        }else if (total >= 100000 && total < 10000000){ // 单位是万字
             unit = "万字";
-        }else if (total > 10000000 && total < 100000000){ // 单位是千万
+        }else if (total >= 10000000 && total < 100000000){ // 单位是千万
             unit = "千万";
-        }else if (total > 100000000){ // 单位是亿字
+        }else if (total >= 100000000){ // 单位是亿字
             unit = "亿字";
         }
         return unit;

@@ -11,6 +11,7 @@ import com.cydavan.mztool.MainActivity;
 import com.cydavan.mztool.R;
 import com.cydavan.mztool.activity.BindPhoneActivity;
 import com.cydavan.mztool.activity.LoginActivity;
+import com.cydavan.mztool.activity.SplashActivity;
 import com.cydavan.mztool.bean.user.UserInfo;
 import com.cydavan.mztool.utility.DeviceUtility;
 import com.cydavan.mztool.utility.Md5Utility;
@@ -62,6 +63,22 @@ public class LoginTest extends AccountTestBase {
         assertEquals(BindPhoneActivity.class.getName(), started(next));
         shadowOf(offline).receiveResult(next, 1001, null);
         assertEquals(MainActivity.class.getName(), started(awaitStarted()));
+    }
+
+    @Test
+    public void withoutAutoLoginTheNextStartAsksToLogInAgain() {
+        UserInfo user = accountWithPassword("晚风", "secret88");
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        tap(login, R.id.ll_autologin);
+        type(login, R.id.login_input_phone, user.getPhone());
+        type(login, R.id.login_input_pw, "secret88");
+        tap(login, R.id.login_agree);
+        tap(login, R.id.tv_login);
+        assertEquals(MainActivity.class.getName(), started(awaitStarted()));
+
+        idle(1000);                                           // past the double-click guard
+        launch(SplashActivity.class, new Intent()).findViewById(R.id.splash_countdown).performClick();
+        assertEquals(LoginActivity.class.getName(), started(awaitStarted()));
     }
 
     @Test

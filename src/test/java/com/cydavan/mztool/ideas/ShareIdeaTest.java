@@ -57,7 +57,7 @@ public class ShareIdeaTest extends IdeasBase {
         assertEquals("图片保存成功", toast());
 
         share.findViewById(R.id.tv_share_qqhy).performClick();
-        assertEquals("未安装微信", toast());   // the app's own words for a missing QQ too
+        assertEquals("未安装QQ", toast());
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(app.getPackageManager()).installPackage(qq);

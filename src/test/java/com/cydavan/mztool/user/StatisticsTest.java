@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,10 +18,13 @@ import com.cydavan.mztool.fragment.SpeedFragment;
 import com.cydavan.mztool.fragment.WordsFragment;
 import com.cydavan.mztool.utility.DateUtility;
 import com.cydavan.mztool.utility.ReportWriteDataHelp;
+import com.cydavan.mztool.widget.brokenline.ChartView;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /** Job 38: the statistics tab (TongJiFragment) and its words, duration, speed and calendar pages. */
@@ -72,6 +77,38 @@ public class StatisticsTest extends UserTestBase {
         assertEquals("今日码字1800字", text(calendar, R.id.tv_todaywords));
         assertEquals("App码字数：1800字", text(calendar, R.id.tv_appwords));
         assertEquals("PC码字数：0字", text(calendar, R.id.tv_pcwords));
+    }
+
+    @Test
+    public void chartPointsSitWhereTheirValuesRead() {
+        loginNewUser();
+        report(1200, 4800);                                   // duration axis 0,1000,2000,3000,4000,6000
+        ChartView chart = fragment(mainOnTab(R.id.ll_tj), DurationFragment.class).getView().findViewById(R.id.chartview);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 480, 400);
+        Map<String, Float> labels = new HashMap<>();          // y label -> its grid line's height
+        float[] line = {Float.NaN}, highest = {Float.MAX_VALUE};
+        chart.draw(new Canvas() {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+                line[0] = y0;
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (!Float.isNaN(line[0])) {
+                    labels.put(text, line[0]);
+                }
+                line[0] = Float.NaN;
+            }
+
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                highest[0] = Math.min(highest[0], cy);
+            }
+        });
+        // 4800 reads two fifths of the way from the 4000 line up to the 6000 line.
+        assertEquals(labels.get("4000") + (labels.get("6000") - labels.get("4000")) * 0.4f, highest[0], 1f);
     }
 
     @Test

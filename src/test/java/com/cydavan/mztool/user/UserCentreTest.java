@@ -67,8 +67,11 @@ public class UserCentreTest extends UserTestBase {
     @Test
     public void largeCountsShowInTenThousands() {
         loginNewUser();
-        report(123456, 36000);
+        report(100000, 36000);     // a boundary belongs to the higher unit
         View page = fragment(mainOnTab(R.id.ll_wd), UserFragment.class).getView();
+        assertEquals("10.0万字", text(page, R.id.user_todaycnt) + text(page, R.id.tv_unit_today));
+        report(23456, 0);
+        page = fragment(mainOnTab(R.id.ll_wd), UserFragment.class).getView();
         assertEquals("12.35万字", text(page, R.id.user_todaycnt) + text(page, R.id.tv_unit_today));
     }
 

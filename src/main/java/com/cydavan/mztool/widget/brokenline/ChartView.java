@@ -9,11 +9,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * 统计折线图。Y轴刻度由setYlist给出(自下而上均匀排列)；每个点的y为0~1的比例，
- * 0在顶部、1在底部；x轴标注为每个点的xlabel。
+ * 统计折线图。Y轴刻度由setYlist给出，每个刻度画在其数值的高度(0在底部、最大刻度在顶部)，
+ * 与点同一比例；每个点的y为0~1的比例，0在顶部、1在底部；x轴标注为每个点的xlabel。
  */
 public class ChartView extends View {
 
@@ -113,10 +114,11 @@ public class ChartView extends View {
             return;
         }
 
-        // Y轴刻度与横向网格线，自下而上
+        // Y轴刻度与横向网格线，按数值定高
         int count = ylist.size();
+        float ymax = count == 0 ? 0 : Collections.max(ylist);
         for (int i = 0; i < count; i++) {
-            float y = count == 1 ? bottom : bottom - (bottom - top) * i / (count - 1);
+            float y = ymax <= 0 ? bottom : bottom - (bottom - top) * ylist.get(i) / ymax;
             canvas.drawLine(left, y, right, y, gridPaint);
             String text = String.valueOf(ylist.get(i));
             canvas.drawText(text, left - 6 * density - textPaint.measureText(text), y - (fm.ascent + fm.descent) / 2, textPaint);
