@@ -29,8 +29,12 @@ public class LoginTest extends AccountTestBase {
         return user;
     }
 
-    private LoginActivity loginWith(String phone, String password) {
+    /** Fills in and sends the login form, after tapping firstTaps (the 自动登录 box, say). */
+    private LoginActivity loginWith(String phone, String password, int... firstTaps) {
         LoginActivity login = launch(LoginActivity.class, new Intent());
+        for (int id : firstTaps) {
+            tap(login, id);
+        }
         type(login, R.id.login_input_phone, phone);
         type(login, R.id.login_input_pw, password);
         tap(login, R.id.login_agree);
@@ -68,12 +72,7 @@ public class LoginTest extends AccountTestBase {
     @Test
     public void withoutAutoLoginTheNextStartAsksToLogInAgain() {
         UserInfo user = accountWithPassword("晚风", "secret88");
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        tap(login, R.id.ll_autologin);
-        type(login, R.id.login_input_phone, user.getPhone());
-        type(login, R.id.login_input_pw, "secret88");
-        tap(login, R.id.login_agree);
-        tap(login, R.id.tv_login);
+        loginWith(user.getPhone(), "secret88", R.id.ll_autologin);
         assertEquals(MainActivity.class.getName(), started(awaitStarted()));
 
         idle(1000);                                           // past the double-click guard
