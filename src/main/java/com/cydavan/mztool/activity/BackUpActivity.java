@@ -379,9 +379,7 @@ public class BackUpActivity extends BaseMvpActivity<MultiPresenter> {
                 int adb1 = Integer.parseInt(date1);
                 int adb2 = Integer.parseInt(date2);
                 // The order is descending: larger numbers sort first.
-                if(adb1 < adb2)
-                    return 1;
-                return -1;
+                return Integer.compare(adb2, adb1);
             }
         });
 
@@ -425,9 +423,7 @@ public class BackUpActivity extends BaseMvpActivity<MultiPresenter> {
                 // NumberFormatException.
                 int adb1 = Integer.parseInt(name1);
                 int adb2 = Integer.parseInt(name2);
-                if(adb1 < adb2)
-                    return 1;
-                return -1;
+                return Integer.compare(adb2, adb1);
             }
         });
 
