@@ -250,9 +250,14 @@ public class BackUpDetailsActivity extends BaseMvpActivity<MultiPresenter> {
         part_nomsg_contentview.setVisibility(View.GONE);
         rl_contentview.setVisibility(View.VISIBLE);
 
-        // After the descending sort, get(0) is the newest backup. This needs at least one zip in
-        // the folder.
+        // After the descending sort, get(0) is the newest backup. A folder without zips shows the
+        // no-backup view.
         ziplist = FileUtility.getAllZipFile(bookbackupdirpath);
+        if (ziplist == null || ziplist.size() == 0){
+            part_nomsg_contentview.setVisibility(View.VISIBLE);
+            rl_contentview.setVisibility(View.GONE);
+            return;
+        }
         ziplist = listSorting(ziplist);
         selectfile = ziplist.get(0);
         backupchaptersize = 0;
@@ -280,9 +285,10 @@ public class BackUpDetailsActivity extends BaseMvpActivity<MultiPresenter> {
     /**
      * The whole-book zip is found again by name: "<uuid>_<date>.zip" in the book folder. The date
      * is the selected file's last-modified yyyy-mm-dd with the dashes removed. A zip whose name
-     * does not match its modified date is not found, and the previous list is left as it was.
+     * does not match its modified date is not found, and the whole-book list is left empty.
      */
     private void  getbookwholebackup(){
+        bookBackUpDataList = null;
         String date = FileUtility.getFileLastModifiedTimeyyyymmdd(selectfile);
         date = date.replaceAll("-","");
 
@@ -465,11 +471,7 @@ public class BackUpDetailsActivity extends BaseMvpActivity<MultiPresenter> {
 
                 String str_one = filename_one.substring(filename_one.indexOf("_") + 1, filename_one.indexOf("."));
                 String str_tow = filename_tow.substring(filename_tow.indexOf("_") + 1, filename_tow.indexOf("."));
-                if (Integer.parseInt(str_one) < Integer.parseInt(str_tow)) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return Integer.compare(Integer.parseInt(str_tow), Integer.parseInt(str_one));
             }
         });
 
@@ -585,9 +587,11 @@ public class BackUpDetailsActivity extends BaseMvpActivity<MultiPresenter> {
     // 每个文件条目只保留其最后一行内容
     private Map<String, String> readzipfile(File zipfile){
         Map<String, String> map = new HashMap<String, String>();
+        ZipFile z = null;
+        InputStream input = null;
         try {
-            ZipFile z = new ZipFile(zipfile);
-            InputStream input = new BufferedInputStream(new FileInputStream(zipfile));
+            z = new ZipFile(zipfile);
+            input = new BufferedInputStream(new FileInputStream(zipfile));
             ZipInputStream zipInputStream = new ZipInputStream(input);
             ZipEntry zipEntry;
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -608,6 +612,17 @@ public class BackUpDetailsActivity extends BaseMvpActivity<MultiPresenter> {
 
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            try {
+                if (input != null) input.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (z != null) z.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return map;
     }
@@ -691,8 +706,13 @@ public class BackUpDetailsActivity extends BaseMvpActivity<MultiPresenter> {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (StringUtility.isNotNull(result)){
-                    JSONObject res = JSONObject.parseObject(result);
-                    if (res.getString("code").equalsIgnoreCase("0")){
+                    JSONObject res = null;
+                    try {
+                        res = JSONObject.parseObject(result);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (res != null && "0".equalsIgnoreCase(res.getString("code"))){
                         // On the last file, the finish message is queued and current is moved past
                         // the end, so the progress message sent just below shows 100.
                         if (current == uplist.size() - 1)
@@ -762,11 +782,7 @@ public class BackUpDetailsActivity extends BaseMvpActivity<MultiPresenter> {
 
                 String str_one = filename_one.substring(filename_one.indexOf("_") + 1, filename_one.indexOf("."));
                 String str_tow = filename_tow.substring(filename_tow.indexOf("_") + 1, filename_tow.indexOf("."));
-                if (Integer.parseInt(str_one) < Integer.parseInt(str_tow)) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return Integer.compare(Integer.parseInt(str_tow), Integer.parseInt(str_one));
             }
         });
 
@@ -796,11 +812,7 @@ public class BackUpDetailsActivity extends BaseMvpActivity<MultiPresenter> {
 
                 // Chapter folder names must be all digits (yyyymmdd) for parseInt, and they are
                 // sorted newest first.
-                if (Integer.parseInt(filename_one) < Integer.parseInt(filename_tow)) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return Integer.compare(Integer.parseInt(filename_tow), Integer.parseInt(filename_one));
             }
         });
 
