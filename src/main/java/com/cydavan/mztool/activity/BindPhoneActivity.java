@@ -104,7 +104,7 @@ public class BindPhoneActivity extends BaseMvpActivity<MultiPresenter> implement
         public void handleMessage(Message msg){
             switch (msg.what){
                 case 1010:
-                    bindphone_yzm.setText(seconds + "s");
+                    bindphone_yzm.setText(msg.arg1 + "s");
                     break;
                 case 1011:
                     bindphone_yzm.setEnabled(true);
