@@ -199,6 +199,7 @@ public class ChapterImportActivity extends BaseMvpActivity<MultiPresenter> imple
             no_msgs.setVisibility(View.GONE);
             recyclerview.setVisibility(View.VISIBLE);
             adapter.setNewData(list);
+            recyclerview.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
             no_msgs.setVisibility(View.VISIBLE);
@@ -374,11 +375,13 @@ public class ChapterImportActivity extends BaseMvpActivity<MultiPresenter> imple
     //获取全版本信息成功
     @Override
     public void onSuccessWholeVersionInfoChapter(BaseObjectBean<WholeVersionInfoChapter> bean) {
-        // A non-zero code is ignored here and the sync popup stays open.
+        // A null bean or non-zero code is shown as a sync error in the open popup.
         if (bean != null && bean.getCode() == 0) {
             WholeVersionInfoChapter online = bean.getData();
             wholeversion_online = online;
             syncchapter.syncChapter(wholeversion_online);
+        } else {
+            callback.sendEmptyMessage(10000052);
         }
     }
 
