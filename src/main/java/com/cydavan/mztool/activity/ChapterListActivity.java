@@ -217,9 +217,9 @@ public class ChapterListActivity extends BaseMvpActivity<MultiPresenter> impleme
                 // The popup is placed using the item's on-screen y coordinate.
                 VolumeManagePopUp volumemanagepopup = new VolumeManagePopUp(ChapterListActivity.this, callback, y, clickinfo);
                 volumemanagepopup.ShowPopupFromButton(ChapterListActivity.this);
-                // Returning false leaves the long press unconsumed, so Android can also deliver
-                // the normal item click when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the normal item click is not
+                // delivered when the finger lifts.
+                return true;
             }
         });
         //新建卷
@@ -275,6 +275,9 @@ public class ChapterListActivity extends BaseMvpActivity<MultiPresenter> impleme
     }
 
     private void HandlePageData() {
+        if (volumelist != null && chapterorder.equalsIgnoreCase("desc")) {
+            Collections.reverse(volumelist);
+        }
         // An empty or null list shows the no-data view and also hides the add-volume button.
         if (volumelist == null || volumelist.size() == 0) {
             ll_nodata.setVisibility(View.VISIBLE);
