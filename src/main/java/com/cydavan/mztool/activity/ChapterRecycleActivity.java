@@ -291,6 +291,7 @@ public class ChapterRecycleActivity extends BaseMvpActivity<MultiPresenter> impl
             BookChapterInfo chapterInfo = chapterList.get(i);
             chapterInfo.setSortorder((i + 1) + "");
             chapterInfo.setUptime(nowuptime);
+            BookChapterInfo.MoveChapter(this, chapterInfo);
             uploadChapterInfo(chapterInfo);
         }
     }
