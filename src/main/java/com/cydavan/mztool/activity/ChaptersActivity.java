@@ -190,8 +190,10 @@ public class ChaptersActivity extends BaseMvpActivity<MultiPresenter> implements
 
             // A new adapter is built on every reload, so expansion state starts fresh and the
             // group is expanded again below.
+            if(chapterorder.equalsIgnoreCase("desc"))Collections.reverse(volumelist);
             adapter=new ChaptersAdapter(volumelist,ChaptersActivity.this,callback,bookuuid);
             adapter.setCurrentchapterid(chapterid);
+            adapter.setChapterorder(chapterorder);
             listview.setAdapter(adapter);
             // The loop stops at once when volumeuuid is empty, leaving groupposition at its
             // previous value (0 on the first load).
@@ -210,6 +212,7 @@ public class ChaptersActivity extends BaseMvpActivity<MultiPresenter> implements
                 // chapter inside that group.
                 chapters=BookChapterInfo.getBookChapterList(ChaptersActivity.this,
                         bookuuid,volumelist.get(groupposition).getUuid(),null,null);
+                if(chapterorder.equalsIgnoreCase("desc"))Collections.reverse(chapters);
             }
 
             //得到子选中项
@@ -505,13 +508,18 @@ public class ChaptersActivity extends BaseMvpActivity<MultiPresenter> implements
                     LoadingPopUp.HidePopup();
                     //卷列表
                     volumelist=BookVolumeInfo.getVolumeList(ChaptersActivity.this,bookuuid,null);
+                    if(adapter==null){
+                        HandlePageData();
+                    } else {
                     //刷新adapter
+                    if(chapterorder.equalsIgnoreCase("desc"))Collections.reverse(volumelist);
                     adapter.setneedchapterlistupdate(true);
                     adapter.setlist(volumelist);
 
                     //刷新收缩分组操作
                     listview.collapseGroup(groupposition);
                     listview.expandGroup(groupposition);
+                    }
 
                     //章列表不能为空 本地章列表
                     List<BookChapterInfo> chapterlist= BookChapterInfo.getBookChapterList(
