@@ -198,6 +198,7 @@ public class ClashListActivity extends BaseMvpActivity<MultiPresenter> {
     private void sync(List<SyncConflictInfo> data, int index) {
         // Cleared so a status poll never reuses the task id of the previous conflict.
         taskuuid = "";
+        requesttime = 0;
         // index must be below data.size(); every caller checks this before calling.
         SyncConflictInfo syncConflictInfo = data.get(index);
         Log.e("clashsync", "强制同步：" + syncConflictInfo.getType());
@@ -272,6 +273,7 @@ public class ClashListActivity extends BaseMvpActivity<MultiPresenter> {
                 uploadConflictZip(syncConflictInfo.getBookuuid(), zipfilepath);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                callback.sendEmptyMessage(10000033);
             }
         } else if (syncConflictInfo.getType() == 1) {
             //如果是1同步服务端最新数据
@@ -385,6 +387,7 @@ public class ClashListActivity extends BaseMvpActivity<MultiPresenter> {
                 if (!StringUtility.isNotNull(s)) {
                     CustomToAst.ShowToast(ClashListActivity.this, "强制同步失败，请稍候重试！");
                 } else {
+                    try {
                     JSONObject jsonObject = JSONObject.parseObject(s);
                     String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
@@ -397,6 +400,9 @@ public class ClashListActivity extends BaseMvpActivity<MultiPresenter> {
                         getbookzipdatataskstatus();
                     } else {
                         CustomToAst.ShowToast(ClashListActivity.this, message);
+                    }
+                    } catch (Exception ex) {
+                        callback.sendEmptyMessage(10000033);
                     }
                 }
             }
@@ -604,7 +610,10 @@ public class ClashListActivity extends BaseMvpActivity<MultiPresenter> {
         String keyvalue = "chapter_" + list.get(chapterlistindex).getUuid() + ".json";
         String chapterinfo = "";
         chapterinfo = content.get(keyvalue) == null ? "" : content.get(keyvalue).toString();
-        if (StringUtility.isNullOrEmpty(chapterinfo)) return;
+        if (StringUtility.isNullOrEmpty(chapterinfo)) {
+            callback.sendEmptyMessage(10000033);
+            return;
+        }
 
         BookChapterInfo chapterInfo = JSONObject.parseObject(chapterinfo, BookChapterInfo.class);
         BookChapterInfo.UpdateElement(this, chapterInfo);
