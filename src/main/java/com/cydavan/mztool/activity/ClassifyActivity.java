@@ -431,6 +431,7 @@ public class ClassifyActivity extends BaseMvpActivity<MultiPresenter> implements
 
         /*本地添加一条数据*/
         listdata.addAll(batchUpLoadInfo.getClasslist());
+        classlist=listdata;
 
         adapter.setNewData(listdata);
         recyclerview.setAdapter(adapter);
@@ -503,7 +504,8 @@ public class ClassifyActivity extends BaseMvpActivity<MultiPresenter> implements
      * the next batch. With group 3 and 23 items, index 0, 1 and 2 send items 0–10, 10–20 and
      * 20–23.
      */
-    private void delClass(final int group, final List<IdeaClassInfo> list) {
+    private synchronized void delClass(final int group, final List<IdeaClassInfo> list) {
+        final int order = index;
         List<IdeaClassInfo> templist=new ArrayList<>();
 
         // The last batch takes whatever remains, so it can be shorter than 10. group must match
@@ -541,12 +543,13 @@ public class ClassifyActivity extends BaseMvpActivity<MultiPresenter> implements
                     // A non-zero code, or an empty response, ends the chain and leaves the
                     // remaining batches unsent.
                     if (errorcode.equalsIgnoreCase("0")) {
-                        index++;
-
-                        if(index<group){
+                        if(order + 1 < group){
                             // The recursive call reads the index that was just incremented, so it
                             // sends the next slice of the same list.
-                            delClass(group, list);
+                            synchronized (ClassifyActivity.this) {
+                                index = order + 1;
+                                delClass(group, list);
+                            }
                         }else{
                             // The stored whole version is updated only after the final batch
                             // succeeds.
@@ -602,8 +605,10 @@ public class ClassifyActivity extends BaseMvpActivity<MultiPresenter> implements
                     // Splits the deletion into groups of 10. index is reset so the upload starts
                     // at the first batch.
                     int group = AppUtility.splitgroup(list.size(), 10);
-                    index = 0;
-                    delClass(group, list);
+                    synchronized (ClassifyActivity.this) {
+                        index = 0;
+                        delClass(group, list);
+                    }
                     break;
                 default:
                     break;
