@@ -621,8 +621,10 @@ public class EditWorksActivity extends BaseMvpActivity<MultiPresenter> {
                 try {
                     Bitmap bitmap;
                     bitmap = BitmapUtility.getBitmapByPath(picPath);
-                    if (bitmap == null)
+                    if (bitmap == null) {
+                        handler.sendEmptyMessage(10000073);
                         return null;
+                    }
                     // scale down to at most 720px wide, keeping the aspect ratio
                     int maxwidth = 720;
                     if (bitmap.getWidth() < 720)
@@ -636,17 +638,21 @@ public class EditWorksActivity extends BaseMvpActivity<MultiPresenter> {
                     // extension part keeps its dot, so "/a/b/cover.jpg" gives "cover" and ".jpg".
                     int startfind = picPath.lastIndexOf("/") + 1;
                     int endfind = picPath.lastIndexOf(".");
+                    if (endfind < startfind) endfind = picPath.length();
                     String imgname = picPath.substring(startfind, endfind);
                     String ttt = picPath.substring(endfind, picPath.length());
                     String imgpath = ImageUtility.saveImage(bitmap, imgname + ttt);
-                    if (StringUtility.isNullOrEmpty(imgpath))
+                    if (StringUtility.isNullOrEmpty(imgpath)) {
+                        handler.sendEmptyMessage(10000073);
                         return null;
+                    }
                     File file = new File(imgpath);
                     // The limit is applied to the rescaled, re-saved file, not the picked
                     // original. 1024*1024*1.5 = 1572864 bytes, the same number the handler uses as
                     // the "too large" message.
                     if (file.exists() && file.length() > (1024 * 1024 * 1.5)) {
                         handler.sendEmptyMessage(1572864);
+                        handler.sendEmptyMessage(10000073);
                         return null;
                     }
                     // This runs on the AsyncTask's worker thread. uploadimage starts yet another
@@ -655,6 +661,7 @@ public class EditWorksActivity extends BaseMvpActivity<MultiPresenter> {
                     uploadimage(EditWorksActivity.this, imgpath);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    handler.sendEmptyMessage(10000073);
                 }
                 return null;
             }
@@ -690,10 +697,10 @@ public class EditWorksActivity extends BaseMvpActivity<MultiPresenter> {
                         // written from the upload thread and takes effect only if Save is pressed
                         // afterwards, since Save copies bookimg into the book.
                         bookimg = fileurl;
-                        // This hides the "正在上传" loading popup shown when the image was picked.
-                        handler.sendEmptyMessage(10000073);
                     }
                 }
+                // This hides the "正在上传" loading popup shown when the image was picked.
+                handler.sendEmptyMessage(10000073);
             }
         }.start();
     }
