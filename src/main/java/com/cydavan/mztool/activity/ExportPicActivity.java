@@ -68,6 +68,8 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
     private ShareThemeUtility shareutility = null;
 
     private Bitmap bitmap = null;
+    private boolean posterWritten = false;
+    private int renderSeq = 0;
 
     private BookChapterInfo chapterinfo = null;
     private int readwords = 100;
@@ -132,7 +134,7 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
                 case 10000038:{
                     // A null render result leaves the previous poster and the no-data label
                     // unchanged.
-                    if(msg.obj != null){
+                    if(msg.obj != null && msg.arg1 == renderSeq){
                         bitmap = (Bitmap)msg.obj;
                         iv_poster.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                         tv_nodata.setVisibility(View.GONE);
@@ -174,19 +176,19 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
     };
     /**
      * Encodes the whole JPEG at quality 60 into memory, then writes it in one pass and replaces
-     * any existing file. Failures, such as a missing parent folder, are only printed. Callers get
-     * no signal and go on to use the path.
+     * any existing file. Failures, such as a missing parent folder, are printed and leave
+     * posterWritten false, which the share actions check before using the path.
      */
     public void qualityCompress(Bitmap bitmap, File file) {
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.flush();
-            fileOutputStream.close();
+            posterWritten = true;
         }catch (Exception e) {
+            posterWritten = false;
             e.printStackTrace();
         }
     }
@@ -353,8 +355,9 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
                 adapter.setIndex(position);
                 adapter.notifyDataSetChanged();
 
-                // Each click starts its own thread, and nothing cancels it. The poster shown is
-                // from whichever render finishes last, which need not be the theme clicked last.
+                // Each click starts its own thread, and nothing cancels it. Only the result of
+                // the latest render is shown; earlier ones are dropped.
+                final int seq = ++renderSeq;
                 new Thread(){
                     @Override
                     public void run() {
@@ -363,6 +366,7 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
 
                         Message msg = new Message();
                         msg.obj = bitmap;
+                        msg.arg1 = seq;
                         msg.what = 10000038;
                         callback.sendMessage(msg);
                     }
@@ -396,7 +400,11 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
                                         qualityCompress(bitmap,new File(path+"/"+picname));
                                         ShareUtility shareUtility = new ShareUtility(ExportPicActivity.this);
-                                        shareUtility.ShareWx(0,path+"/"+picname);
+                                        if(posterWritten){
+                                            shareUtility.ShareWx(0,path+"/"+picname);
+                                        }else{
+                                            CustomToAst.ShowToast(ExportPicActivity.this, "\u5206\u4eab\u5931\u8d25");
+                                        }
                                     }
                                 } else {
                                     LocalData.getInstance(ExportPicActivity.this).setWritePermissionState(2);
@@ -428,7 +436,11 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
                                         qualityCompress(bitmap,new File(path+"/"+picname));
                                         ShareUtility shareUtility = new ShareUtility(ExportPicActivity.this);
-                                        shareUtility.ShareWx(1,path+"/"+picname);
+                                        if(posterWritten){
+                                            shareUtility.ShareWx(1,path+"/"+picname);
+                                        }else{
+                                            CustomToAst.ShowToast(ExportPicActivity.this, "\u5206\u4eab\u5931\u8d25");
+                                        }
                                     }
                                 } else {
                                     PermissionPopUp popUp = new PermissionPopUp(ExportPicActivity.this,callback);
@@ -458,7 +470,11 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
                                     if(bitmap != null){
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
                                         qualityCompress(bitmap,new File(path+"/"+picname));
-                                        qqShare.doShareToQQ(path+"/"+picname);
+                                        if(posterWritten){
+                                            qqShare.doShareToQQ(path+"/"+picname);
+                                        }else{
+                                            CustomToAst.ShowToast(ExportPicActivity.this, "\u5206\u4eab\u5931\u8d25");
+                                        }
                                     }
                                 } else {
                                     PermissionPopUp popUp = new PermissionPopUp(ExportPicActivity.this,callback);
@@ -490,7 +506,11 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
                                     if(bitmap != null){
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
                                         qualityCompress(bitmap,new File(path+"/"+picname));
-                                        qqShare.publishToQzone(path+"/"+picname);
+                                        if(posterWritten){
+                                            qqShare.publishToQzone(path+"/"+picname);
+                                        }else{
+                                            CustomToAst.ShowToast(ExportPicActivity.this, "\u5206\u4eab\u5931\u8d25");
+                                        }
                                     }
                                 } else {
                                     LocalData.getInstance(ExportPicActivity.this).setWritePermissionState(2);
@@ -524,7 +544,11 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
                                     if(bitmap != null){
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
                                         qualityCompress(bitmap,new File(path+"/"+picname));
-                                        wbShare.doWeiboShare(path+"/"+picname);
+                                        if(posterWritten){
+                                            wbShare.doWeiboShare(path+"/"+picname);
+                                        }else{
+                                            CustomToAst.ShowToast(ExportPicActivity.this, "\u5206\u4eab\u5931\u8d25");
+                                        }
                                     }
                                 } else {
                                     LocalData.getInstance(ExportPicActivity.this).setWritePermissionState(2);
@@ -599,6 +623,7 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
 
         // The first theme is rendered off the main thread while the adapter marks index 0, so the
         // highlighted item matches the first poster.
+        final int seq = ++renderSeq;
         new Thread(){
             @Override
             public void run() {
@@ -607,6 +632,7 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
 
                 Message msg = new Message();
                 msg.obj = bitmap;
+                msg.arg1 = seq;
                 msg.what = 10000038;
                 callback.sendMessage(msg);
             }
