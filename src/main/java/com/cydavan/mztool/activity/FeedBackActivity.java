@@ -45,6 +45,8 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.listener.OnCheckedListener;
 import com.zhihu.matisse.listener.OnSelectedListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -161,10 +163,18 @@ public class FeedBackActivity extends BaseMvpActivity<MultiPresenter> {
             String versionid = AppUtility.getVersionName(this);
 
             // The profile fields go as a form body in the POST, not in the URL query.
-            String postStr = "nickname=" + nickname + "&avatar=" + avatar + "&openid=" + openid + "&mediacode=" + this.application.GetMediaCode(this) + "&versionid=" + versionid;
+            String postStr = "nickname=" + encodeFormValue(nickname) + "&avatar=" + encodeFormValue(avatar) + "&openid=" + encodeFormValue(openid) + "&mediacode=" + encodeFormValue(this.application.GetMediaCode(this)) + "&versionid=" + encodeFormValue(versionid);
             // getBytes() with no argument uses the platform default charset.
             byte[] postData = postStr.getBytes();
             webview.postUrl(urlpara.getUrl(), postData);
+        }
+    }
+
+    private static String encodeFormValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException ex) {
+            return String.valueOf(value);
         }
     }
 
