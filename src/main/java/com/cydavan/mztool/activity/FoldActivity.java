@@ -155,7 +155,7 @@ public class FoldActivity extends BaseMvpActivity<MultiPresenter> {
                 }
                 File rootfile=new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                 File currentfile=new File(FoldActivity.this.path);
-                if(currentfile.getName().equalsIgnoreCase(rootfile.getName())){
+                if(currentfile.getAbsolutePath().equalsIgnoreCase(rootfile.getAbsolutePath())){
                     CustomToAst.ShowToast(FoldActivity.this,"已经是根目录了");
                 }
                 else {
