@@ -45,6 +45,7 @@ public class ForgetPassWordActivity extends BaseMvpActivity<MultiPresenter> impl
 
 
     private int                      seconds    = 60;
+    private Thread                   sendThread;
 
     private  UserResetPWPresenter userResetPWPresenter;
     private PhoneVeriftCodePresenter phoneveriftcodepresenter = null;
@@ -54,7 +55,7 @@ public class ForgetPassWordActivity extends BaseMvpActivity<MultiPresenter> impl
 
             switch (message.what) {
                 case 1010:
-                    ForgetPassWordActivity.this.forgetpw_verifycodesend.setText("(" + ForgetPassWordActivity.this.seconds + ")");
+                    ForgetPassWordActivity.this.forgetpw_verifycodesend.setText("(" + message.arg1 + ")");
                     break;
                 case 1011:
                     ForgetPassWordActivity.this.forgetpw_verifycodesend.setEnabled(true);
@@ -169,7 +170,7 @@ public class ForgetPassWordActivity extends BaseMvpActivity<MultiPresenter> impl
                     return;
                 }
 
-                if (!verifypassword.equalsIgnoreCase(password)) {
+                if (!verifypassword.equals(password)) {
                     CustomToAst.ShowToast(ForgetPassWordActivity.this, "两次密码不一致");
                     return;
                 }
@@ -199,6 +200,10 @@ public class ForgetPassWordActivity extends BaseMvpActivity<MultiPresenter> impl
 
     @Override
     protected void onDestroy() {
+        if (this.sendThread != null) {
+            this.sendThread.interrupt();
+        }
+        this.callback.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -277,7 +282,7 @@ public class ForgetPassWordActivity extends BaseMvpActivity<MultiPresenter> impl
     private void startSend() {
         //启动一个新线程
 
-        new Thread(new Runnable() {
+        this.sendThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -298,7 +303,8 @@ public class ForgetPassWordActivity extends BaseMvpActivity<MultiPresenter> impl
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        this.sendThread.start();
     }
 
 
