@@ -190,6 +190,9 @@ public class GoldLogActivity extends BaseMvpActivity<MultiPresenter> implements 
     @Override
     public void onError(Throwable e) {
         // Both are finished, since the caller may have started either a refresh or a load-more.
+        if (ispulluprefresh) {
+            pageindex = pageindex - 1;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
@@ -200,7 +203,7 @@ public class GoldLogActivity extends BaseMvpActivity<MultiPresenter> implements 
         if (bean != null) {
             if (bean.getCode() == 0) {
                 // A reply that succeeds with zero items counts as empty. A non-zero code shows
-                // nothing and only ends the refresh below.
+                // nothing, steps a load-more's page index back and ends the refresh below.
                 if (bean.getData() != null && bean.getData().getGolddatas().size() > 0) {
                     info = bean.getData();
                     HandlePageData();
@@ -215,6 +218,8 @@ public class GoldLogActivity extends BaseMvpActivity<MultiPresenter> implements 
                         addNodataView();
                     }
                 }
+            } else if (ispulluprefresh) {
+                pageindex = pageindex - 1;
             }
         } else {
             CustomToAst.ShowToast(this, "获取数据失败，请稍后重试！");
