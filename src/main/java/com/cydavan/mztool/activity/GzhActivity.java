@@ -292,6 +292,7 @@ public class GzhActivity extends BaseMvpActivity<MultiPresenter> implements GzhQ
                     // "qr.png".
                     int start = imageurl.lastIndexOf("/") + 1;
                     int end = imageurl.lastIndexOf(".");
+                    if (end < start) end = imageurl.length();
                     String name = imageurl.substring(start, end);
                     String suffix = imageurl.substring(end, imageurl.length());
                     boolean flag = ImageUtility.saveImageToGallery(GzhActivity.this, result, name + suffix);
