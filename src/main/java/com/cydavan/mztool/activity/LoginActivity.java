@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -127,7 +128,11 @@ public class LoginActivity extends BaseMvpActivity<MultiPresenter> implements Us
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.userloginsuccess");
             intentFilter.addAction("android.intent.action.thirduserloginsuccess");
-            registerReceiver(mReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mReceiver, intentFilter);
+            }
             this.helper = new CommandHelper(this, null);
 
             provider = (ILoginProvider) application.GetThirdLoginProvider(this).newInstance();
@@ -483,6 +488,9 @@ public class LoginActivity extends BaseMvpActivity<MultiPresenter> implements Us
             String passhash = Md5Utility.md5_32_lower(userpass + deviceid + info.getUserhash());
             if (passhash.equalsIgnoreCase(info.getPasshash())) {
                 HandlePageData();
+            } else {
+                info = null;
+                CustomToAst.ShowToast(LoginActivity.this, "登录失败，账号或密码错误！");
             }
         }
 
