@@ -403,6 +403,7 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
 
     //计时器
     private TimerTask task;
+    private Timer timer = null;
     private List<QuickWordInfo> listcyy = null;
     private String cyycontent = "";//点击的常用语
     private UndoRedoHelper undoRedoHelper = null;
@@ -761,6 +762,7 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
                     if (builder == null) {
                     	return;
 					}
+                    builder = new SpannableStringBuilder(edittext.getText().toString());
                     if (StringUtility.isNotNull(mzsetinfo.getChaptercontent_fontcolor())) {
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(mzsetinfo.getChaptercontent_fontcolor()));
                         // The spans cover the whole current text, which replaces the keyword
@@ -1037,6 +1039,13 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
             String txt2 = StringUtility.ChapterContentNoHtml(chaptercontent);
 
             if (!txt1.equalsIgnoreCase(txt2)) {
+                // chaptercontent is updated here, so the next comparison in
+                // cacheChapterInfo runs against the text just saved.
+                chaptercontent = text;
+                final String savecontent = chaptercontent;
+                final int wordcnt = StringUtility.CountChineseWordCnt(edittext.getText().toString(), 1);
+                final BookChapterInfo saveinfo = chapterinfo;
+                final BookInfo savebook = bookinfo;
                 AsyncTask task = new AsyncTask() {
                     @Override
                     protected void onPostExecute(Object o) {
@@ -1047,13 +1056,13 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
                     @Override
                     protected Object doInBackground(Object[] objects) {
                         try {
-                            String localversionid = chapterinfo.getVersionid();
-                            String localsynctime = chapterinfo.getSynctime();
+                            String localversionid = saveinfo.getVersionid();
+                            String localsynctime = saveinfo.getSynctime();
                             // If the in-memory chapter has neither a version id nor a sync time,
                             // the stored row is read, so a save does not overwrite values already
                             // persisted there.
                             if (StringUtility.isNullOrEmpty(localversionid) && StringUtility.isNullOrEmpty(localsynctime)) {
-                                BookChapterInfo info = BookChapterInfo.getBookChapterInfo(MaZiActivity.this, bookuuid, chapterinfo.getUuid());
+                                BookChapterInfo info = BookChapterInfo.getBookChapterInfo(MaZiActivity.this, bookuuid, saveinfo.getUuid());
                                 if (info != null && StringUtility.isNotNull(info.getVersionid())) {
                                     localversionid = info.getVersionid();
                                 }
@@ -1062,24 +1071,19 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
                                     localsynctime = info.getSynctime();
                                 }
                             }
-                            String htmlcontent = edittext.getHtml();
-                            // chaptercontent is updated here, so the next comparison in
-                            // cacheChapterInfo runs against the text just saved.
-                            chaptercontent = StringUtility.EditorHtmlToServeHtml(htmlcontent);
                             // The chapter and the book get the same update timestamp.
                             String uptime = DateUtility.getDateString(new Date());
-                            int wordcnt = StringUtility.CountChineseWordCnt(edittext.getText().toString(), 1);
 
-                            chapterinfo.setVersionid(localversionid);
-                            chapterinfo.setSynctime(localsynctime);
-                            chapterinfo.setChapterwordcnt(String.valueOf(wordcnt));
-                            chapterinfo.setChaptercontent(chaptercontent);
-                            chapterinfo.setUptime(uptime);
-                            BookChapterInfo.UpdateElement(MaZiActivity.this, chapterinfo);
+                            saveinfo.setVersionid(localversionid);
+                            saveinfo.setSynctime(localsynctime);
+                            saveinfo.setChapterwordcnt(String.valueOf(wordcnt));
+                            saveinfo.setChaptercontent(savecontent);
+                            saveinfo.setUptime(uptime);
+                            BookChapterInfo.UpdateElement(MaZiActivity.this, saveinfo);
 
-                            bookinfo.setBasicwholeuptime(uptime);
-                            bookinfo.setChapterwholeuptime(uptime);
-                            BookInfo.UpdateElement(MaZiActivity.this, bookinfo);
+                            savebook.setBasicwholeuptime(uptime);
+                            savebook.setChapterwholeuptime(uptime);
+                            BookInfo.UpdateElement(MaZiActivity.this, savebook);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1997,7 +2001,11 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
         // to the default colour with a transparent background, which clears any earlier highlight.
         // mzsetinfo must be non-null here.
         if (StringUtility.isNullOrEmpty(mzsetinfo.getOpendialoguemark()) || mzsetinfo.getOpendialoguemark().equalsIgnoreCase("0")) {
-            editable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_222222)), 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int defaultcolor = thememode == 1 ? getResources().getColor(R.color.color_AEB1B8) : getResources().getColor(R.color.color_222222);
+            if (StringUtility.isNotNull(mzsetinfo.getChaptercontent_fontcolor())) {
+                defaultcolor = Color.parseColor(mzsetinfo.getChaptercontent_fontcolor());
+            }
+            editable.setSpan(new ForegroundColorSpan(defaultcolor), 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             editable.setSpan(new BackgroundColorSpan(0), 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return;
         }
@@ -2008,21 +2016,23 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
             return;
         }
 
+        int fromindex = 0;
         for (int i = 0; i < listquotes.size(); i++) {
             String temp = listquotes.get(i);
-            int index = string.indexOf(temp);
-            index = index + temp.length();
+            int startindex = string.indexOf(temp, fromindex);
+            int index = startindex + temp.length();
+            fromindex = index;
             // Color.parseColor throws IllegalArgumentException for a string it cannot read, so the
             // stored colours must be in a form like "#RRGGBB".
             if (StringUtility.isNotNull(mzsetinfo.getDialogmark_fontcolor())) {
-                editable.setSpan(new ForegroundColorSpan(Color.parseColor(mzsetinfo.getDialogmark_fontcolor())), string.indexOf(temp), index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                editable.setSpan(new ForegroundColorSpan(Color.parseColor(mzsetinfo.getDialogmark_fontcolor())), startindex, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                editable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_222222)), string.indexOf(temp), index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                editable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_222222)), startindex, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (StringUtility.isNotNull(mzsetinfo.getDialogmark_bgcolor())) {
-                editable.setSpan(new BackgroundColorSpan(Color.parseColor(mzsetinfo.getDialogmark_bgcolor())), string.indexOf(temp), index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                editable.setSpan(new BackgroundColorSpan(Color.parseColor(mzsetinfo.getDialogmark_bgcolor())), startindex, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                editable.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.white_color)), string.indexOf(temp), index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                editable.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.white_color)), startindex, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
@@ -2033,7 +2043,7 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
             // Non-greedy match from an opening “ or " to the nearest closing ” or ", so two quotes
             // on one line come out as two matches. The dot does not cross line breaks, so a quote
             // spread over several lines is not matched.
-            String regEx = "[“|\\\"](.*?)[”\\\"]";
+            String regEx = "[“\\\"](.*?)[”\\\"]";
             Pattern p = Pattern.compile(regEx);
             Matcher m = p.matcher(msg);
             // m.group() keeps the quote marks, so the spans in maketext cover the marks as well as
@@ -2049,36 +2059,42 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
     }
 
     private void schedule() {
-        Timer timer = new Timer();
+        timer = new Timer();
         task = new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer's background thread once a second. Only while openmz is set
-                // does each tick add one second, to free time or to typing time, chosen by isfree.
-                if (openmz) {
-                    if (isfree) {
-                        freetime++;
-                    } else {
-                        mztime++;
-                    }
-                }
-                // Sent on every tick, even when no time is counted, so the receiver refreshes on a
-                // steady one-second beat. UI work has to go through this message, because this
-                // code is not on the main thread.
-                callback.sendEmptyMessage(10000041);
-                if (editviewlasttime == 0) {
-                    return;
-                }
+                // The Timer's background thread only posts each one-second tick to the main
+                // thread, where the counters are also changed by typing.
+                callback.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Only while openmz is set does each tick add one second, to free time or
+                        // to typing time, chosen by isfree.
+                        if (openmz) {
+                            if (isfree) {
+                                freetime++;
+                            } else {
+                                mztime++;
+                            }
+                        }
+                        // Sent on every tick, even when no time is counted, so the receiver
+                        // refreshes on a steady one-second beat.
+                        callback.sendEmptyMessage(10000041);
+                        if (editviewlasttime == 0) {
+                            return;
+                        }
 
-                // Idle check in seconds: editviewlasttime must hold epoch seconds, not
-                // milliseconds. Once more than 3 seconds pass after the last edit, the writer
-                // counts as free and the data is saved. Resetting to 0 makes the save happen once
-                // per idle spell, not on every tick.
-                if (System.currentTimeMillis() / 1000 - editviewlasttime > 3) {
-                    isfree = true;
-                    savewritedata(0);
-                    editviewlasttime = 0;
-                }
+                        // Idle check in seconds: editviewlasttime must hold epoch seconds, not
+                        // milliseconds. Once more than 3 seconds pass after the last edit, the writer
+                        // counts as free and the data is saved. Resetting to 0 makes the save happen once
+                        // per idle spell, not on every tick.
+                        if (System.currentTimeMillis() / 1000 - editviewlasttime > 3) {
+                            isfree = true;
+                            savewritedata(0);
+                            editviewlasttime = 0;
+                        }
+                    }
+                });
             }
         };
         timer.schedule(task, 0, 1000);
@@ -3259,6 +3275,10 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
         if (task != null) {
             task.cancel();
             task = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         x = 0;
         y = 0;
