@@ -571,12 +571,13 @@ public class NewWorksActivity extends BaseMvpActivity<MultiPresenter>
         if (chapterlist != null && chapterlist.size() > 0) {
           for (BookChapterInfo chapterinfo : chapterlist) {
             // 有可能不更新
-            if (basicinfo != null) {
-              if (!StringUtility.isNullOrEmpty(basicinfo.getUuid())) {
+            String bookuuid = basicinfo != null ? basicinfo.getUuid() : bookinfo.getUuid();
+            if (bookuuid != null) {
+              if (!StringUtility.isNullOrEmpty(bookuuid)) {
                 // 查询本地是否已存在
                 BookChapterInfo temprecord =
                     BookChapterInfo.getBookChapterInfo(
-                        NewWorksActivity.this, basicinfo.getUuid(), chapterinfo.getUuid());
+                        NewWorksActivity.this, bookuuid, chapterinfo.getUuid());
                 if (temprecord != null) {
                   temprecord.setUuid(chapterinfo.getUuid());
                   temprecord.setVolumeuuid(chapterinfo.getVolumeuuid());
