@@ -58,6 +58,7 @@ public class RegisterActivity extends BaseMvpActivity<MultiPresenter> implements
      * when the countdown finishes.
      */
     private int seconds = 60;
+    private Thread sendThread = null;
 
     @BindView(R.id.auto_login)
     ImageView auto_login;
@@ -342,7 +343,7 @@ public class RegisterActivity extends BaseMvpActivity<MultiPresenter> implements
      * which nothing in this class notifies, so it only times out.
      */
     private void startSend() {
-        new Thread(new Runnable() {
+        sendThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -364,20 +365,30 @@ public class RegisterActivity extends BaseMvpActivity<MultiPresenter> implements
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        sendThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendThread != null) {
+            sendThread.interrupt();
+        }
+        callback.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
     /**
      * Created on the main thread, so its no-argument constructor ties it to the main looper and
-     * the button updates run there. The label reads the seconds field, not arg1.
+     * the button updates run there. The label reads arg1, the value the worker posted.
      */
     private Handler callback = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1010:
-                    register_yzm.setText("(" + seconds + ")");
+                    register_yzm.setText("(" + msg.arg1 + ")");
                     break;
                 case 1011:
                     register_yzm.setEnabled(true);
