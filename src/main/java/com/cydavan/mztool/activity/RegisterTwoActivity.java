@@ -130,7 +130,7 @@ public class RegisterTwoActivity extends BaseMvpActivity<MultiPresenter> impleme
                     return;
                 }
 
-                if(!vpassword.equalsIgnoreCase(password)){
+                if(!vpassword.equals(password)){
                     CustomToAst.ShowToast(RegisterTwoActivity.this,"两次密码不一致");
                     return;
                 }
