@@ -108,6 +108,8 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
     private Bitmap bitmap = null;
     private IdeaShareThemeListPresenter ideaShareThemeListPresenter = null;
     private String picname = "share_idea.jpg";
+    private int renderSeq = 0;
+    private boolean posterWritten = false;
 
     private QqShare qqShare;
     private Tencent mTencent;
@@ -130,13 +132,13 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
 
     /**
      * Runs on the thread that builds the activity, so poster bitmaps rendered by worker threads
-     * are applied to views here. Only messages with what == 10000038 are handled; any other code,
-     * and a null obj, is ignored.
+     * are applied to views here. Only messages with what == 10000038 whose arg1 matches the latest
+     * render request are handled; any other message, and a null obj, is ignored.
      */
     private Handler callback = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 10000038) {
+            if (msg.what == 10000038 && msg.arg1 == renderSeq) {
                 if (msg.obj != null) {
                     bitmap = (Bitmap) msg.obj;
                     iv_poster.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -263,15 +265,20 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
             return;
         // Rendering a theme can be slow, so it runs off the main thread and only the result is
         // posted back through callback.
+        final int seq = ++renderSeq;
         new Thread() {
             @Override
             public void run() {
                 // This local shadows the field; the field is only set when the handler receives
-                // the message. Renders started by quick taps may finish in any order, and the last
-                // message to arrive is the one shown.
-                Bitmap bitmap = shareutility.getBitmap(list.get(0));
+                // the message. Renders started by quick taps may finish in any order, and only the
+                // message carrying the latest request number is shown.
+                Bitmap bitmap;
+                synchronized (shareutility) {
+                    bitmap = shareutility.getBitmap(list.get(0));
+                }
                 Message msg = new Message();
                 msg.obj = bitmap;
+                msg.arg1 = seq;
                 msg.what = 10000038;
                 callback.sendMessage(msg);
             }
@@ -315,12 +322,17 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                 adapter.setIndex(position);
                 adapter.notifyDataSetChanged();
 
+                final int seq = ++renderSeq;
                 new Thread() {
                     @Override
                     public void run() {
-                        final Bitmap bitmap = shareutility.getBitmap(bean);
+                        final Bitmap bitmap;
+                        synchronized (shareutility) {
+                            bitmap = shareutility.getBitmap(bean);
+                        }
                         Message msg = new Message();
                         msg.obj = bitmap;
+                        msg.arg1 = seq;
                         msg.what = 10000038;
                         callback.sendMessage(msg);
                     }
@@ -354,6 +366,10 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                                 // Writes the current poster to the fixed picname file before
                                 // sharing, so each share sends the latest rendered theme.
                                 qualityCompress(bitmap, new File(path + "/" + picname));
+                                if (!posterWritten) {
+                                    CustomToAst.ShowToast(ShareIdeaActivity.this, "图片保存失败");
+                                    return;
+                                }
                                 ShareUtility shareUtility = new ShareUtility(ShareIdeaActivity.this);
                                 // This button passes 0; tv_share_pyq passes 1 to the same call.
                                 shareUtility.ShareWx(0, path + "/" + picname);
@@ -392,6 +408,10 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                                 String path = Environment.getExternalStorageDirectory()
                                         .getAbsolutePath() + File.separator + "download";
                                 qualityCompress(bitmap, new File(path + "/" + picname));
+                                if (!posterWritten) {
+                                    CustomToAst.ShowToast(ShareIdeaActivity.this, "图片保存失败");
+                                    return;
+                                }
                                 ShareUtility shareUtility = new ShareUtility(ShareIdeaActivity.this);
                                 shareUtility.ShareWx(1, path + "/" + picname);
                             }
@@ -426,6 +446,10 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                                 String path = Environment.getExternalStorageDirectory()
                                         .getAbsolutePath() + File.separator + "download";
                                 qualityCompress(bitmap, new File(path + "/" + picname));
+                                if (!posterWritten) {
+                                    CustomToAst.ShowToast(ShareIdeaActivity.this, "图片保存失败");
+                                    return;
+                                }
                                 qqShare.doShareToQQ(path + "/" + picname);
                             }
                         } else {
@@ -459,6 +483,10 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                                 String path = Environment.getExternalStorageDirectory()
                                         .getAbsolutePath() + File.separator + "download";
                                 qualityCompress(bitmap, new File(path + "/" + picname));
+                                if (!posterWritten) {
+                                    CustomToAst.ShowToast(ShareIdeaActivity.this, "图片保存失败");
+                                    return;
+                                }
                                 qqShare.publishToQzone(path + "/" + picname);
                             }
                         } else {
@@ -493,6 +521,10 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                                 String path = Environment.getExternalStorageDirectory()
                                         .getAbsolutePath() + File.separator + "download";
                                 qualityCompress(bitmap, new File(path + "/" + picname));
+                                if (!posterWritten) {
+                                    CustomToAst.ShowToast(ShareIdeaActivity.this, "图片保存失败");
+                                    return;
+                                }
                                 wbShare.doWeiboShare(path + "/" + picname);
                             }
                         } else {
@@ -565,10 +597,11 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
 
     /**
      * Encodes the whole image as JPEG at quality 60 in memory, then writes it to outfile,
-     * replacing any existing file. Any exception is printed and swallowed, so callers carry on as
-     * if the write worked.
+     * replacing any existing file. Any exception is printed and swallowed; posterWritten tells
+     * callers whether the write worked.
      */
     public void qualityCompress(Bitmap image, File outfile) {
+        posterWritten = false;
         ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 60, arrayOutputStream);
         FileOutputStream fos = null;
@@ -577,8 +610,18 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
             fos.write(arrayOutputStream.toByteArray());
             fos.flush();
             fos.close();
+            fos = null;
+            posterWritten = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
