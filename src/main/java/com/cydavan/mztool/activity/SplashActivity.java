@@ -66,6 +66,7 @@ public class SplashActivity extends BaseMvpActivity<MultiPresenter> implements S
     private long mTotalTime = 5; //倒计时s
     private SplashInfo splashinfo = null;
     public boolean canJump = false;
+    private boolean islogining = false;
     private SplashPresenter splashPresenter;
 
     private CommandHelper helper = null;
@@ -175,6 +176,10 @@ public class SplashActivity extends BaseMvpActivity<MultiPresenter> implements S
             helper.ShowMainActivity();
             return;
         }
+        if (islogining) {
+            return;
+        }
+        islogining = true;
         final String userhash = application.GetUserInfo(this).getUserhash();
         final JsonBean jsonBean = new JsonBean();
         jsonBean.addjsonitem("deviceid", DeviceUtility.getIMEI(this));
@@ -209,9 +214,12 @@ public class SplashActivity extends BaseMvpActivity<MultiPresenter> implements S
                             helper.ShowUserLoginActivity(true);
                         }
 
+                    } else {
+                        islogining = false;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    helper.ShowUserLoginActivity(true);
                 }
 
             }
@@ -371,6 +379,7 @@ public class SplashActivity extends BaseMvpActivity<MultiPresenter> implements S
             parentview.setVisibility(View.GONE);
 
             if (splashinfo.getSplashrecom() == null) {
+                startCountDown();
                 return;
             }
             if (StringUtility.isNotNull(splashinfo.getSplashrecom().getRecomimage())) {
