@@ -163,8 +163,10 @@ public class BackUpAdapter extends BaseQuickAdapter<BookInfo, BaseViewHolder> {
                 // 按文件名中的数字降序排序
                 if (Integer.parseInt(start_name1)<Integer.parseInt(start_name2)){
                     return 1;
-                }else{
+                }else if (Integer.parseInt(start_name1)>Integer.parseInt(start_name2)){
                     return -1;
+                }else{
+                    return 0;
                 }
             }
         });
