@@ -92,13 +92,13 @@ public class BookListAdapter extends BaseAdapter {
 		// changeWords, then "万字", then "." and the class name.
 		if (wordcnt<100000){
 			holder.item_desc.setText(wordcnt+getunit(wordcnt)+"."+classuuid);
-		}else if (wordcnt>100000&&wordcnt<10000000){
+		}else if (wordcnt>=100000&&wordcnt<10000000){
 			Double count = wordcnt/10000.00;
 			holder.item_desc.setText(StringUtility.changeWords(count)+getunit(wordcnt)+"."+classuuid);
-		}else if (wordcnt>10000000&&wordcnt<100000000){
+		}else if (wordcnt>=10000000&&wordcnt<100000000){
 			Double count = wordcnt/10000000.00;
 			holder.item_desc.setText(StringUtility.changeWords(count)+getunit(wordcnt)+"."+classuuid);
-		}else if (wordcnt>100000000){
+		}else if (wordcnt>=100000000){
 			Double count = wordcnt/100000000.00;
 			holder.item_desc.setText(StringUtility.changeWords(count)+getunit(wordcnt)+"."+classuuid);
 		}
@@ -172,13 +172,13 @@ public class BookListAdapter extends BaseAdapter {
 		classuuid = BookClassInfo.getBookClasName(mContext,classuuid);
 		if (wordcnt<100000){
 			item_desc.setText(wordcnt+getunit(wordcnt)+"."+classuuid);
-		}else if (wordcnt>100000&&wordcnt<10000000){
+		}else if (wordcnt>=100000&&wordcnt<10000000){
 			Double count = wordcnt/10000.00;
 			item_desc.setText(StringUtility.changeWords(count)+getunit(wordcnt)+"."+classuuid);
-		}else if (wordcnt>10000000&&wordcnt<100000000){
+		}else if (wordcnt>=10000000&&wordcnt<100000000){
 			Double count = wordcnt/10000000.00;
 			item_desc.setText(StringUtility.changeWords(count)+getunit(wordcnt)+"."+classuuid);
-		}else if (wordcnt>100000000){
+		}else if (wordcnt>=100000000){
 			Double count = wordcnt/100000000.00;
 			item_desc.setText(StringUtility.changeWords(count)+getunit(wordcnt)+"."+classuuid);
 		}
@@ -193,11 +193,11 @@ public class BookListAdapter extends BaseAdapter {
 
 		if (wordcnt<100000){
 			return "字";
-		}else if (wordcnt>100000&&wordcnt<10000000){
+		}else if (wordcnt>=100000&&wordcnt<10000000){
 			return "万字";
-		}else if (wordcnt>10000000&&wordcnt<100000000){
+		}else if (wordcnt>=10000000&&wordcnt<100000000){
 			return "千万";
-		}else if (wordcnt>100000000){
+		}else if (wordcnt>=100000000){
 			return "亿字";
 		}else{
 			return "";
