@@ -60,6 +60,8 @@ public class ClashListAdapter extends BaseQuickAdapter<SyncConflictInfo, BaseVie
         // white, which matches the intro text that stresses 本地数据.
         ShadowDrawable.setShadowDrawable(layout_local, background, radiusDp, shadowColor, shadowRadiusDp, 0, 0);
         ShadowDrawable.setShadowDrawable(layout_cloud, Color.parseColor("#ffffff"), DisplayUtility.dip2px(mContext, 10), Color.parseColor("#10000000"), DisplayUtility.dip2px(mContext, 10), 0, 0);
+        item_iv_local.setImageResource(R.mipmap.select_s);
+        item_iv_cloud.setImageResource(R.drawable.select_n);
         // These three lookups run again on every bind of this row.
         BookInfo bookInfo = BookInfo.getBookInfo(mContext, item.getBookuuid());
         List<BookVolumeInfo> volumeList = BookVolumeInfo.getVolumeList(mContext, item.getBookuuid(), "");
@@ -72,7 +74,10 @@ public class ClashListAdapter extends BaseQuickAdapter<SyncConflictInfo, BaseVie
         item_cloud_uptime.setText("最后更新时间:" + item.getLastuptime());
         // The span is built over the intro text already in the layout, and only the first
         // occurrence of 本地数据 is coloured and bolded.
-        final MySpannableString mySpannableString = new MySpannableString(mContext, item_intro.getText().toString());
+        if (item_intro.getTag() == null) {
+            item_intro.setTag(item_intro.getText().toString());
+        }
+        final MySpannableString mySpannableString = new MySpannableString(mContext, (String) item_intro.getTag());
         mySpannableString.first("本地数据").textColor(R.color.color_F63939).bold();
         item_intro.setText(mySpannableString);
         layout_local.setOnClickListener(new View.OnClickListener() {
@@ -110,5 +115,8 @@ public class ClashListAdapter extends BaseQuickAdapter<SyncConflictInfo, BaseVie
                 item.setType(1);
             }
         });
+        if (item.getType() == 1) {
+            layout_cloud.callOnClick();
+        }
     }
 }
