@@ -87,8 +87,9 @@ public class ClassifyListAdapter extends BaseQuickAdapter<IdeaClassInfo, BaseVie
                 item_edit.setVisibility(View.GONE);
                 item_classname.setFocusable(true);
                 AppUtility.ShowKeyboard(mContext, item_classname);
-                // Places the caret after the stored name. The field holds that name because bind
-                // sets it and cancel restores it.
+                // Places the caret after the stored name. The field holds that name because it is
+                // set again here, discarding text left from an earlier unsaved edit.
+                item_classname.setText(item.getClassname());
                 item_classname.setSelection(item.getClassname().length());
             }
         });
