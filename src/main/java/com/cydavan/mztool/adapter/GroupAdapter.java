@@ -38,6 +38,7 @@ public class GroupAdapter extends BaseQuickAdapter<GroupDataInfo, BaseViewHolder
         GroupItemAdapter adapter = new GroupItemAdapter(R.layout.item_groupitemlist,this.helper);
         // Groups with null or empty datas get no inner adapter from this bind.
         if(item.getDatas()==null||item.getDatas().size()==0){
+            item_recyclerview.setAdapter(null);
             return;
         }
         adapter.setNewData(item.getDatas());
