@@ -3,6 +3,7 @@ package com.cydavan.mztool.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -77,6 +78,9 @@ public class LingGanListAdapter extends BaseQuickAdapter<IdeaInfo,BaseViewHolder
         if(StringUtility.isNotNull(item.getLogtime()))
         {
             textview_item_logtime.setText(item.getLogtime());
+        }else
+        {
+            textview_item_logtime.setText("");
         }
         String bookname="";
         // A book name is looked up only when the idea is linked to a book. If the name is empty,
@@ -100,6 +104,9 @@ public class LingGanListAdapter extends BaseQuickAdapter<IdeaInfo,BaseViewHolder
         {
             int colornum=Color.parseColor(item.getBgcolor());
             changeBgcolor(item_bg,colornum);
+        }else if(item_bg.getTag(R.id.item_bg) instanceof Drawable.ConstantState)
+        {
+            item_bg.setBackground(((Drawable.ConstantState) item_bg.getTag(R.id.item_bg)).newDrawable());
         }
 
         //长按事件
@@ -119,9 +126,9 @@ public class LingGanListAdapter extends BaseQuickAdapter<IdeaInfo,BaseViewHolder
                 int measuredWidth =pop.getContentView().getMeasuredWidth();
                 // 获取需要在其上方显示的控件的位置信息
                 pop.showAtLocation(item_bg, Gravity.NO_GRAVITY, arr_x[0]+measuredWidth/2, arr_x[1]- DisplayUtility.getScreenRealHeight(mContext)*40/1280 );
-                // Returning false leaves the long press unconsumed, so releasing the finger can
-                // still run the click listener below.
-                return false;
+                // Returning true consumes the long press, so releasing the finger does not
+                // run the click listener below.
+                return true;
             }
         });
 
@@ -145,8 +152,12 @@ public class LingGanListAdapter extends BaseQuickAdapter<IdeaInfo,BaseViewHolder
     {
         // The cast requires item_bg's background to be a GradientDrawable, such as a shape
         // drawable. Any other background throws ClassCastException.
+        if(itembg.getTag(R.id.item_bg)==null)
+        {
+            itembg.setTag(R.id.item_bg,itembg.getBackground().getConstantState());
+        }
         GradientDrawable drawable = (GradientDrawable) itembg
-                .getBackground();
+                .getBackground().mutate();
         drawable.setColor(mbgcolor);
     }
 }
