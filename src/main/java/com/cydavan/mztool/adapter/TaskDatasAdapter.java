@@ -59,6 +59,8 @@ public class TaskDatasAdapter extends BaseQuickAdapter<TaskInfo, BaseViewHolder>
 
         if (StringUtility.isNotNull(item.getTaskicon())) {
             GlideUtils.load(item.getTaskicon(), item_img);
+        } else {
+            item_img.setImageDrawable(null);
         }
 
         item_title.setText(item.getTaskname());
