@@ -143,9 +143,9 @@ public class VolumeListAdapter extends BaseQuickAdapter<BookVolumeInfo, BaseView
                 ChapterManagePopUp popup = new ChapterManagePopUp(mContext, callback, y, bookChapter);
                 popup.ShowPopupFromButton(mContext);
 
-                // Returning false leaves the press unconsumed, so releasing it also runs the item
+                // Returning true consumes the press, so releasing it does not run the item
                 // click above.
-                return false;
+                return true;
             }
         });
     }
