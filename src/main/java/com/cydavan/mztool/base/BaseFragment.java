@@ -119,8 +119,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This requires onViewCreated to have run, since unBinder is only set there.
-        unBinder.unbind();
+        // unBinder is only set in onViewCreated, so it may still be null here.
+        if (unBinder != null) {
+            unBinder.unbind();
+        }
     }
 
     /**
