@@ -134,7 +134,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
      */
     public void showInputMethod() {
         if (getCurrentFocus() != null) {
-            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(getCurrentFocus(), 0);
         }
     }
 
