@@ -149,10 +149,11 @@ public class WriteTimeInfo implements Serializable {
         App app = (App) context.getApplicationContext();
         DBManager dbManager = null;
         WriteTimeInfo writeTimeInfo = null;
+        Cursor cursor = null;
         Integer curUserID = app.GetUserInfo(context).getUserid();
         try {
             dbManager = DBManager.getInstance(context);
-            Cursor cursor = dbManager.getWritableDatabase().rawQuery("select bookuuid,wordcnt,writetime,freetime,issync,logtime from mz_write_time where uuid=? and userid=" + curUserID, new String[]{String.valueOf(uuid)});
+            cursor = dbManager.getWritableDatabase().rawQuery("select bookuuid,wordcnt,writetime,freetime,issync,logtime from mz_write_time where uuid=? and userid=" + curUserID, new String[]{String.valueOf(uuid)});
             // Only the first match is used. With no match, null is returned.
             if (cursor.moveToFirst()) {
                 String bookuuid = cursor.getString(cursor.getColumnIndex("bookuuid"));
@@ -176,6 +177,9 @@ public class WriteTimeInfo implements Serializable {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (dbManager != null) {
                 dbManager.closeDatabase();
             }
@@ -269,9 +273,10 @@ public class WriteTimeInfo implements Serializable {
         App app = (App) context.getApplicationContext();
         Integer curUserID = app.GetUserInfo(context).getUserid();
         DBManager dbManager = null;
+        Cursor cursor = null;
         try {
             dbManager = DBManager.getInstance(context);
-            Cursor cursor = dbManager.getWritableDatabase().rawQuery("select * from mz_write_time where uuid=? and userid=" + curUserID, new String[]{String.valueOf(uuid)});
+            cursor = dbManager.getWritableDatabase().rawQuery("select * from mz_write_time where uuid=? and userid=" + curUserID, new String[]{String.valueOf(uuid)});
             // Existence rests on moveToFirst alone. The id value read here is not used.
             if (cursor.moveToFirst()) {
                 cursor.getString(cursor.getColumnIndex("id"));
@@ -282,6 +287,9 @@ public class WriteTimeInfo implements Serializable {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (dbManager != null) {
                 dbManager.closeDatabase();
             }
