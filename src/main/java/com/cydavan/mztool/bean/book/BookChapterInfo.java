@@ -562,6 +562,7 @@ public class BookChapterInfo implements Serializable {
 	        	cursor.close();
 	        	return true;
 	        }else{
+	        	cursor.close();
 	        	return false;
 	        }
         }
@@ -690,8 +691,8 @@ public class BookChapterInfo implements Serializable {
 	        	bookchapterInfoEdit.setSynctime(synctime);
 	        	bookchapterInfoEdit.setLogtime(logtime);
 	        	cursor.moveToNext();
-	        	cursor.close();
 	        }
+	        cursor.close();
         }
         catch(Exception ex)
         {
@@ -756,8 +757,8 @@ public class BookChapterInfo implements Serializable {
 	        	bookchapterInfo.setSynctime(synctime);
 	        	bookchapterInfo.setLogtime(logtime);
 	        	cursor.moveToNext();
-	        	cursor.close();
 	        }
+	        cursor.close();
         }
         catch(Exception ex)
         {
@@ -832,8 +833,8 @@ public class BookChapterInfo implements Serializable {
 	        	bookchapterInfo.setSynctime(synctime);
 	        	bookchapterInfo.setLogtime(logtime);
 	        	cursor.moveToNext();
-	        	cursor.close();
 	        }
+	        cursor.close();
         }
         catch(Exception ex)
         {
