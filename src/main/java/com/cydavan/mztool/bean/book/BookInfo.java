@@ -525,8 +525,8 @@ public class BookInfo implements Serializable, Comparable<BookInfo>{
                 bookInfo.setChapterwholesynctime(chapterwholesynctime);
                 bookInfo.setLogtime(logtime);
                 cursor.moveToNext();
-                cursor.close();
             }
+            cursor.close();
         }catch (Exception ex){
             ex.printStackTrace();
         }finally {
@@ -690,6 +690,7 @@ public class BookInfo implements Serializable, Comparable<BookInfo>{
                 cursor.close();
                 return true;
             }else {
+                cursor.close();
                 return false;
             }
         }catch (Exception ex){
@@ -719,8 +720,8 @@ public class BookInfo implements Serializable, Comparable<BookInfo>{
             if (cursor.moveToFirst()){
                 bookname = cursor.getString(cursor.getColumnIndex("bookname"));
                 cursor.moveToNext();
-                cursor.close();
             }
+            cursor.close();
         }catch (Exception ex){
             ex.printStackTrace();
         }finally {
