@@ -288,11 +288,12 @@ public class BookSystemData implements Serializable {
 		if(null == context)
 			return false;
 		DBManager dbManager = null;
+		Cursor cursor = null;
 		try{
 			dbManager = DBManager.getInstance(context);
 			String sql = "select * from mz_book_category where id=?";
 			
-			Cursor cursor = dbManager.getWritableDatabase().rawQuery(sql, new String[]{id});
+			cursor = dbManager.getWritableDatabase().rawQuery(sql, new String[]{id});
 			
 			// Only whether a row exists matters; the columns are never read.
 			if(cursor.moveToFirst()) {
@@ -305,6 +306,8 @@ public class BookSystemData implements Serializable {
 			// An exception is treated like a missing row and yields false.
 			e.printStackTrace();
 		}finally{
+			if(null != cursor)
+				cursor.close();
 			if(null != dbManager)
 				dbManager.closeDatabase();
 		}
@@ -319,10 +322,11 @@ public class BookSystemData implements Serializable {
 		if(null == context)
 			return false;
 		DBManager dbManager = null;
+		Cursor cursor = null;
 		try{
 			dbManager = DBManager.getInstance(context);
 			String sql = "select * from mz_book_class where id=?";
-			Cursor cursor = dbManager.getWritableDatabase().rawQuery(sql, new String[]{id});
+			cursor = dbManager.getWritableDatabase().rawQuery(sql, new String[]{id});
 			if(cursor.moveToFirst()) {
 				cursor.moveToNext();
 				cursor.close();
@@ -332,6 +336,8 @@ public class BookSystemData implements Serializable {
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
+			if(null != cursor)
+				cursor.close();
 			if(null != dbManager)
 				dbManager.closeDatabase();
 		}
@@ -345,10 +351,11 @@ public class BookSystemData implements Serializable {
 		if(null == context)
 			return false;
 		DBManager dbManager = null;
+		Cursor cursor = null;
 		try{
 			dbManager = DBManager.getInstance(context);
 			String sql = "select * from mz_book_tag where id=?";
-			Cursor cursor = dbManager.getWritableDatabase().rawQuery(sql, new String[]{id});
+			cursor = dbManager.getWritableDatabase().rawQuery(sql, new String[]{id});
 			
 			if(cursor.moveToFirst()) {
 				cursor.moveToNext();
@@ -359,6 +366,8 @@ public class BookSystemData implements Serializable {
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
+			if(null != cursor)
+				cursor.close();
 			if(null != dbManager)
 				dbManager.closeDatabase();
 		}
