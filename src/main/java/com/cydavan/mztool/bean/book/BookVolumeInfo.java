@@ -301,6 +301,7 @@ public class BookVolumeInfo implements Serializable {
                 cursor.close();
                 return true;
             } else {
+                cursor.close();
                 return false;
             }
         } catch (Exception e) {
@@ -391,8 +392,8 @@ public class BookVolumeInfo implements Serializable {
             if (cursor.moveToFirst()) {
                 volumename = cursor.getString(cursor.getColumnIndex("volumename"));
                 cursor.moveToNext();
-                cursor.close();
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -445,8 +446,8 @@ public class BookVolumeInfo implements Serializable {
                 volumeinfo.setSynctime(synctime);
                 volumeinfo.setLogtime(logtime);
                 cursor.moveToNext();
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -498,8 +499,8 @@ public class BookVolumeInfo implements Serializable {
                 info.setSynctime(synctime);
                 info.setLogtime(logtime);
                 cursor.moveToNext();
-                cursor.close();
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
