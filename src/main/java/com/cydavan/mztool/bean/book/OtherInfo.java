@@ -273,6 +273,7 @@ public class OtherInfo implements Serializable {
 				return true;
 			}else
 			{
+				c.close();
 				return false;
 			}
 		}catch(Exception ex)
@@ -311,6 +312,7 @@ public class OtherInfo implements Serializable {
 				return true;
 			}else
 			{
+				c.close();
 				return false;
 			}
 		}catch(Exception ex)
@@ -355,8 +357,8 @@ public class OtherInfo implements Serializable {
 				bEntity.setSynctime(_synctime);
 				bEntity.setLogtime(_logtime);
 				cursor.moveToNext();
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
