@@ -225,6 +225,7 @@ public class OutLineInfo  implements Serializable {
 				c.close();
 				return true;
 			}
+			c.close();
 		}
 		catch(Exception ex){
 			// Any failure reports "not found", which sends UpdateElement to insert.
@@ -256,6 +257,7 @@ public class OutLineInfo  implements Serializable {
 				c.close();
 				return true;
 			}
+			c.close();
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
@@ -300,8 +302,8 @@ public class OutLineInfo  implements Serializable {
 				info.setLogtime(logtime);
 
 				c.moveToNext();
-				c.close();
 			}
+			c.close();
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
