@@ -174,8 +174,8 @@ public class PlotInfo implements Serializable {
                 info.setSynctime(synctime);
                 info.setLogtime(logtime);
                 cursor.moveToNext();
-                cursor.close();
             }
+            cursor.close();
         }
         catch (Exception ex)
         {
@@ -211,6 +211,7 @@ public class PlotInfo implements Serializable {
                 cursor.close();
                 return true;
             }
+            cursor.close();
         }
         catch (Exception ex)
         {
@@ -247,6 +248,7 @@ public class PlotInfo implements Serializable {
                 cursor.close();
                 return true;
             }
+            cursor.close();
         }
         catch (Exception ex)
         {
