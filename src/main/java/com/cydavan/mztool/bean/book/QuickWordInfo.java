@@ -167,6 +167,7 @@ public class QuickWordInfo implements Serializable {
                 cursor.close();
                 return true;
             }
+            cursor.close();
         }
         catch (Exception ex)
         {
@@ -200,6 +201,7 @@ public class QuickWordInfo implements Serializable {
                 cursor.close();
                 return true;
             }
+            cursor.close();
         }
         catch (Exception ex)
         {
