@@ -304,6 +304,7 @@ public class RoleInfo implements Serializable {
                 cursor.close();
                 return true;
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -341,6 +342,7 @@ public class RoleInfo implements Serializable {
                 cursor.close();
                 return true;
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -405,8 +407,8 @@ public class RoleInfo implements Serializable {
                 info.setLogtime(logtime);
 
                 cursor.moveToNext();
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
