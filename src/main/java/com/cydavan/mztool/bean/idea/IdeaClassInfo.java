@@ -303,6 +303,7 @@ public class IdeaClassInfo implements Serializable {
                 cursor.close();
                 return true;
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -331,6 +332,7 @@ public class IdeaClassInfo implements Serializable {
                 cursor.close();
                 return true;
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -360,8 +362,8 @@ public class IdeaClassInfo implements Serializable {
                 String classname = cursor.getString(cursor.getColumnIndex("classname"));
                 result = classname;
                 cursor.moveToNext();
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
