@@ -64,6 +64,7 @@ public class IdeaUserInfo implements Serializable {
         // failure as well as on a null context.
         IdeaUserInfo res = null;
         DBManager dbm = null;
+        Cursor cus = null;
         try {
             dbm = DBManager.getInstance(context);
 
@@ -71,7 +72,7 @@ public class IdeaUserInfo implements Serializable {
 
             String sql = "select * from mz_idea_user where userid=" + userid;
 
-            Cursor cus = db.rawQuery(sql, null);
+            cus = db.rawQuery(sql, null);
 
             // Only the first row for this user is read; any further rows are ignored.
             if (cus.moveToFirst()) {
@@ -99,6 +100,9 @@ public class IdeaUserInfo implements Serializable {
             e.printStackTrace();
         } finally {
             // Runs on success and on failure alike, so the shared DBManager is always handed back.
+            if (cus != null && !cus.isClosed()) {
+                cus.close();
+            }
             if (dbm != null) {
                 dbm.closeDatabase();
             }
@@ -116,13 +120,14 @@ public class IdeaUserInfo implements Serializable {
         Integer userid = app.GetUserInfo(context).getUserid();
 
         DBManager dbm = null;
+        Cursor cus = null;
         try {
             dbm = DBManager.getInstance(context);
 
             SQLiteDatabase db = dbm.getWritableDatabase();
 
             String cnt_sql = "select * from mz_idea_user where userid=" + userid;
-            Cursor cus = db.rawQuery(cnt_sql, null);
+            cus = db.rawQuery(cnt_sql, null);
             String sql;
             // The row count chooses between insert and update. The check and the write are
             // separate statements.
@@ -155,6 +160,9 @@ public class IdeaUserInfo implements Serializable {
         } catch(Exception e) {
             e.printStackTrace();
         } finally {
+            if (cus != null) {
+                cus.close();
+            }
             if (dbm != null) {
                 dbm.closeDatabase();
             }
