@@ -241,12 +241,13 @@ public class UserInfo implements Serializable {
             return null;
         UserInfo info = null;
         DBManager dbManager = null;
+        Cursor cursor = null;
         try {
             dbManager = DBManager.getInstance(context);
             SQLiteDatabase db = dbManager.getWritableDatabase();
 
             String sql = "select * from mz_user_info where phone=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{phone});
+            cursor = db.rawQuery(sql, new String[]{phone});
             // Only the first matching row is used. Fields not read here keep the constructor
             // defaults.
             if (cursor.moveToFirst()) {
@@ -287,11 +288,12 @@ public class UserInfo implements Serializable {
                 info.setProvetype(provetype);
 
                 cursor.moveToNext();
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             if (dbManager != null)
                 dbManager.closeDatabase();
         }
@@ -308,12 +310,13 @@ public class UserInfo implements Serializable {
             return null;
         UserInfo info = null;
         DBManager dbManager = null;
+        Cursor cursor = null;
         try {
             dbManager = DBManager.getInstance(context);
             SQLiteDatabase db = dbManager.getWritableDatabase();
 
             String sql = "select * from mz_user_info where iscurrentuser=1";
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
                 Integer userid = cursor.getInt(cursor.getColumnIndex("userid"));
                 String passhash = cursor.getString(cursor.getColumnIndex("passhash"));
@@ -352,11 +355,12 @@ public class UserInfo implements Serializable {
                 info.setProvetype(provetype);
 
                 cursor.moveToNext();
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             if (dbManager != null)
                 dbManager.closeDatabase();
         }
