@@ -146,10 +146,10 @@ public class AddBookIntroDialog extends DialogFragment {
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // A null intro counts as "" and the comparison ignores case. If the text
+                    // A null intro counts as "" and the comparison is case-sensitive. If the text
                     // differs, the prompt is shown and the key is consumed. Returning false lets
                     // back close the dialog as usual.
-                    if(!et_content.getText().toString().equalsIgnoreCase((info.getBookintro()!=null?info.getBookintro():""))){
+                    if(!et_content.getText().toString().equals((info.getBookintro()!=null?info.getBookintro():""))){
                         customDialog();
                         return true;
                     }
