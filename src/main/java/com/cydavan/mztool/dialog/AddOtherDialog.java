@@ -166,9 +166,9 @@ public class AddOtherDialog extends DialogFragment {
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // Only the content is compared, ignoring case, so a change to the title alone
+                    // Only the content is compared, so a change to the title alone
                     // does not trigger the prompt. A new note compares against "".
-                    if(!et_content.getText().toString().equalsIgnoreCase((info!=null?info.getContent():""))){
+                    if(!et_content.getText().toString().equals((info!=null?info.getContent():""))){
                         customDialog();
                         return true;
                     }
