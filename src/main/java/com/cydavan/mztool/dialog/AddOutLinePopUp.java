@@ -149,13 +149,14 @@ public class AddOutLinePopUp extends DialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Back is consumed only when the content differs from the saved content, ignoring
-                // case. Title edits alone never trigger the prompt. A new outline compares against
-                // "", so any typed content prompts.
+                // Back is consumed only when the title or content differs from the saved values.
+                // A new outline compares against "", so any typed text prompts.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // 判断是否修改过文字，如果修改过，提示用户是否保存。
                     String content = (AddOutLinePopUp.this.info != null) ? AddOutLinePopUp.this.info.getContent() : "";
-                    if (!et_content.getText().toString().equalsIgnoreCase(content)) {
+                    String title = (AddOutLinePopUp.this.info != null && AddOutLinePopUp.this.info.getName() != null) ? AddOutLinePopUp.this.info.getName() : "";
+                    if (!et_content.getText().toString().equals(content)
+                            || !et_title.getText().toString().equals(title)) {
                         customDialog();
                         return true;
                     }
@@ -252,9 +253,9 @@ public class AddOutLinePopUp extends DialogFragment {
                     return;
                 }
 
-                // The duplicate-name check runs only while uuid is empty, that is, when creating.
-                // An edit keeps its uuid and is saved without the check.
-                if(StringUtility.isNullOrEmpty(uuid)
+                // The duplicate-name check runs when creating, or when an edit changes the name.
+                // An edit that keeps its name is saved without the check.
+                if((info == null || !title.equals(info.getName()))
                         && OutLineInfo.CheckExist(getContext(),title,bookuuid,uuid)){
                     //已经存在名字相同的，禁止插入数据。
                     CustomToAst.ShowToast(getContext(),"大纲名称已存在，请勿重复添加！");
