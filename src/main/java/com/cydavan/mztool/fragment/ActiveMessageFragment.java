@@ -166,6 +166,8 @@ public class ActiveMessageFragment extends BaseMvpFragment<MultiPresenter> imple
             recyclerview.setVisibility(View.GONE);
         }
         else {
+            ll_nodata.setVisibility(View.GONE);
+            recyclerview.setVisibility(View.VISIBLE);
             adapter.setNewData(info.getMessages());
             recyclerview.setAdapter(adapter);
         }
