@@ -474,11 +474,9 @@ public class CalendarFragment extends BaseMvpFragment<MultiPresenter> implements
         if(new LocalDate(beginTime).equals(new LocalDate(datatime)))
             return;
 
-        beginTime=datatime;
-
         JsonBean body = new JsonBean();
         body.addjsonitem("listtype", "calendar");
-        body.addjsonitem("datatime", beginTime);
+        body.addjsonitem("datatime", datatime);
 
         String bodyjson=body.getjsonstring();
         String sign = SignUtility.GetRequestParams(hostactivity, "getstatisticaldata", bodyjson);
@@ -509,6 +507,7 @@ public class CalendarFragment extends BaseMvpFragment<MultiPresenter> implements
                         String msg = json.getString("message").toString();
                         if (code.equalsIgnoreCase("0")) {
                             info = JSONObject.parseObject(json.getString("data").toString(), StatisticalData.class);
+                            beginTime = datatime;
 
                             linedate=new HashMap<>();
                             List<LocalDate> dates = new ArrayList<>();
@@ -536,6 +535,11 @@ public class CalendarFragment extends BaseMvpFragment<MultiPresenter> implements
 
                             }
 
+                            if (selectday == null) {
+                                tv_todaywords.setText("当日码字0字");
+                                tv_pcwords.setText("PC码字数：0字");
+                                tv_appwords.setText("App码字数：0字");
+                            } else {
                             if (new LocalDate(selectday.getDatatime()).equals(new LocalDate(DateUtility.getCurrentDate()))) {
 
                                 tv_todaywords.setText("今日码字" + selectday.getDatavalue() + "字");
@@ -546,6 +550,7 @@ public class CalendarFragment extends BaseMvpFragment<MultiPresenter> implements
 
                             tv_pcwords.setText("PC码字数：" + selectday.getPcwritecnt() + "字");
                             tv_appwords.setText("App码字数：" + selectday.getAppwritecnt() + "字");
+                            }
                             linedate.put( dates, Color.parseColor("#FFF1E3"));
 
 
