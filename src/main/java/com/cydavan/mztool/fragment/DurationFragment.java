@@ -201,14 +201,16 @@ public class DurationFragment extends BaseMvpFragment<MultiPresenter> implements
                     CustomToAst.ShowToast(hostactivity, "啊， 好像没有网络了，请检查网络后再试");
                     return;
                 }
+                if (daylist7.isEmpty())
+                    return;
                 tv_7days.setBackgroundResource(R.drawable.bg_time_s_statistics);
                 tv_15days.setBackground(null);
                 tv_30days.setBackground(null);
 
                 ylist = new ArrayList<>();
 
-                // Collections.min and max below need at least one value, so this relies on
-                // HandlePageData having filled the lists; they start empty.
+                // Collections.min and max below need at least one value, so the switch is skipped
+                // above until HandlePageData has filled the lists; they start empty.
                 Integer[] logs = new Integer[daylist7.size()];
                 int sum7 = 0;
                 for (int i = 0; i < daylist7.size(); i++) {
@@ -236,10 +238,13 @@ public class DurationFragment extends BaseMvpFragment<MultiPresenter> implements
                 else
                     xedushu = jiangefenshu.substring(0, 1) + "." + jiangefenshu.substring(1, jiangefenshu.length());
 
-                // Equal values give a range of 0.0, which leaves no digits, so the tab is
-                // highlighted but the chart is not redrawn.
-                if (StringUtility.isNullOrEmpty(xedushu))
+                // Equal values give a range of 0.0, which leaves no digits, so the chart is
+                // redrawn with a 0 axis and no points, as in HandlePageData.
+                if (StringUtility.isNullOrEmpty(xedushu)) {
+                    ylist.add(0);
+                    setBrokenLine(0.0, daylist7);
                     return;
+                }
 
                 double yyyy = Math.ceil(Double.parseDouble(xedushu));//1.2 变成2
                 double yvalue = yyyy * (jiange / Double.parseDouble(xedushu));
@@ -268,6 +273,8 @@ public class DurationFragment extends BaseMvpFragment<MultiPresenter> implements
                     CustomToAst.ShowToast(hostactivity, "啊， 好像没有网络了，请检查网络后再试");
                     return;
                 }
+                if (daylist15.isEmpty())
+                    return;
                 tv_7days.setBackground(null);
                 tv_15days.setBackgroundResource(R.drawable.bg_time_s_statistics);
                 tv_30days.setBackground(null);
@@ -299,8 +306,11 @@ public class DurationFragment extends BaseMvpFragment<MultiPresenter> implements
                 else
                     xedushu = jiangefenshu.substring(0, 1) + "." + jiangefenshu.substring(1, jiangefenshu.length());
 
-                if (StringUtility.isNullOrEmpty(xedushu))
+                if (StringUtility.isNullOrEmpty(xedushu)) {
+                    ylist.add(0);
+                    setBrokenLine(0.0, daylist15);
                     return;
+                }
 
                 double yyyy = Math.ceil(Double.parseDouble(xedushu));//1.2 变成2
                 double yvalue = yyyy * (jiange / Double.parseDouble(xedushu));
@@ -329,6 +339,8 @@ public class DurationFragment extends BaseMvpFragment<MultiPresenter> implements
                     CustomToAst.ShowToast(hostactivity, "啊， 好像没有网络了，请检查网络后再试");
                     return;
                 }
+                if (daylist30.isEmpty())
+                    return;
                 tv_7days.setBackground(null);
                 tv_15days.setBackground(null);
                 tv_30days.setBackgroundResource(R.drawable.bg_time_s_statistics);
@@ -360,8 +372,11 @@ public class DurationFragment extends BaseMvpFragment<MultiPresenter> implements
                 else
                     xedushu = jiangefenshu.substring(0, 1) + "." + jiangefenshu.substring(1, jiangefenshu.length());
 
-                if (StringUtility.isNullOrEmpty(xedushu))
+                if (StringUtility.isNullOrEmpty(xedushu)) {
+                    ylist.add(0);
+                    setBrokenLine(0.0, daylist30);
                     return;
+                }
 
                 double yyyy = Math.ceil(Double.parseDouble(xedushu));//1.2 变成2
                 double yvalue = yyyy * (jiange / Double.parseDouble(xedushu));
