@@ -608,6 +608,11 @@ public class MztFragment extends BaseMvpFragment<MultiPresenter> implements MaZi
                 wholeversion_list_online = data.getData();
                 List<WholeVersionInfo> bookListOffLine = BookInfo.getBookListOffLine(getActivity());
                 wholeversion_list_online.addAll(bookListOffLine);
+                if (wholeversion_list_online.size() == 0) {
+                    HandlePageData();
+                    handler.sendEmptyMessage(10000032);
+                    return;
+                }
 
                 index = 0;
                 booklist = new ArrayList<>();
@@ -635,7 +640,8 @@ public class MztFragment extends BaseMvpFragment<MultiPresenter> implements MaZi
 
     @Override
     public void onError(Throwable e) {
-
+        bookSyncPopup.HideCurrentPopup();
+        HandlePageData();
     }
 
     /**
@@ -673,11 +679,11 @@ public class MztFragment extends BaseMvpFragment<MultiPresenter> implements MaZi
                             HandleSyncData(changedata, bookinfo);////处理上传结果
                             index++;
                             handler.sendEmptyMessage(10000019);
-                            // After the last book only HandlePageData runs here.
+                            // After the last book the completion message is sent, which also runs HandlePageData.
                             if (index < wholeversion_list_online.size())
                                 uploadlocalbooks();
                             else {
-                                HandlePageData();
+                                handler.sendEmptyMessage(10000032);
                             }
                         }
                     }
@@ -696,6 +702,12 @@ public class MztFragment extends BaseMvpFragment<MultiPresenter> implements MaZi
         // Subscriptions bound with this converter are disposed at ON_DESTROY.
         return AutoDispose.autoDisposable(
                 AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     @Override
