@@ -155,6 +155,10 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
                     return;
                 }
 
+                if (daylist7.isEmpty()) {
+                    return;
+                }
+
                 tv_7days.setBackgroundResource(R.drawable.bg_time_s_statistics);
                 tv_15days.setBackground(null);
                 tv_30days.setBackground(null);
@@ -219,11 +223,11 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
                     init = floor * yrank;
                 }
 
-                // The labels are init, then yrank, 2·yrank, 3·yrank and 4·yrank counted up from 0,
-                // then maxvalue. For example, min 100 and max 600 give [0, 100, 200, 300, 400,
+                // The labels are init, then yrank, 2·yrank, 3·yrank and 4·yrank counted up from
+                // init, then maxvalue. For example, min 100 and max 600 give [0, 100, 200, 300, 400,
                 // 700].
                 ylist.add((int) (init));
-                double step = 0;
+                double step = init;
                 for (int i = 0; i < 4; i++) {
                     step = CalcUtils.add(step, yrank);
                     ylist.add((int) (step));
@@ -241,6 +245,10 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
             public void onClick(View view) {
                 if (!hasNetWork()) {
                     CustomToAst.ShowToast(hostactivity, "啊， 好像没有网络了，请检查网络后再试");
+                    return;
+                }
+
+                if (daylist15.isEmpty()) {
                     return;
                 }
 
@@ -291,7 +299,7 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
                 }
 
                 ylist.add((int) (init));
-                double step = 0;
+                double step = init;
                 for (int i = 0; i < 4; i++) {
                     step = CalcUtils.add(step, yrank);
                     ylist.add((int) (step));
@@ -308,6 +316,10 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
             public void onClick(View view) {
                 if (!hasNetWork()) {
                     CustomToAst.ShowToast(hostactivity, "啊， 好像没有网络了，请检查网络后再试");
+                    return;
+                }
+
+                if (daylist30.isEmpty()) {
                     return;
                 }
 
@@ -358,7 +370,7 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
                 }
 
                 ylist.add((int) (init));
-                double step = 0;
+                double step = init;
                 for (int i = 0; i < 4; i++) {
                     step = CalcUtils.add(step, yrank);
                     ylist.add((int) (step));
@@ -454,6 +466,9 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
         }
 
         tv_todaydate.setText(DateUtility.getCurrentDate());
+        tv_7days.setBackgroundResource(R.drawable.bg_time_s_statistics);
+        tv_15days.setBackground(null);
+        tv_30days.setBackground(null);
 
         if (StringUtility.isNotNull(info.getTodaydata())) {
             todaydata.setText(info.getTodaydata());
@@ -527,6 +542,7 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
             }
 
             ylist.add((int) (init));
+            maxvalue = init;
             // maxvalue serves as the running step here before it is set to the top label.
             for (int i = 0; i < 4; i++) {
                 maxvalue = CalcUtils.add(maxvalue, yrank);
