@@ -226,6 +226,8 @@ public class SystemMessageFragment extends BaseMvpFragment<MultiPresenter> imple
             //先分析指令
              if(basebeaninfo.getData().getRecom() != null){
                  helper.HandleOp(basebeaninfo.getData().getRecom());
+             }
+             {
                  List<MessagesInfo> datas = adapter.getData();
                  datas.get(pos).setIsread("1");
                  // The data list is set again after the isread change so the adapter redraws the
