@@ -275,7 +275,9 @@ public class UserFragment extends BaseMvpFragment<MultiPresenter> implements Use
         // params object is only changed by the branches below.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) user_renzheng.getLayoutParams();
         // 计算用户认证标志
-        if (userinfo.getProvetype().equalsIgnoreCase("0")) {// 未认证
+        if (StringUtility.isNullOrEmpty(userinfo.getProvetype())) {
+            // 无认证类型时保持原样
+        } else if (userinfo.getProvetype().equalsIgnoreCase("0")) {// 未认证
             // Only the "not verified" button gets a left gap, 10/720 of the real screen width (15
             // px on a 1080-wide screen).
             layoutParams.leftMargin = DisplayUtility.getScreenRealWidth(hostactivity)*10/720;
@@ -548,6 +550,10 @@ public class UserFragment extends BaseMvpFragment<MultiPresenter> implements Use
         if (bean != null) {
             if (bean.getCode() == 0) {
                 UserInfo newuserinfo = bean.getData();
+                if (userinfo == null || newuserinfo == null) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 // 用新数据覆盖部分用户信息
                 userinfo.setNickname(newuserinfo.getNickname());
                 userinfo.setHeadimg(newuserinfo.getHeadimg());
@@ -561,7 +567,13 @@ public class UserFragment extends BaseMvpFragment<MultiPresenter> implements Use
                 // values.
                 application.SetUserInfo(hostactivity, userinfo);
                 HandlePageData();
+            } else {
+                refreshLayout.finishRefresh();
+                CustomToAst.ShowToast(hostactivity, bean.getMessage());
             }
+        } else {
+            refreshLayout.finishRefresh();
+            CustomToAst.ShowToast(hostactivity, "获取用户信息失败，请稍后重试！");
         }
     }
 
