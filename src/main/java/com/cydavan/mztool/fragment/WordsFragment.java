@@ -212,9 +212,13 @@ public class WordsFragment extends BaseMvpFragment<MultiPresenter> implements St
                 // Five equal intervals between the lowest and highest day. For example, min 200
                 // and max 1700 give 300.0.
                 double step = (maxScroe - minScroe) * 1.0 / 5.0;
-                // When all days are equal there is nothing to scale, so the previous chart stays.
-                if (step == 0)
+                // When all days are equal there is nothing to scale, so the chart is cleared to a
+                // single 0 label.
+                if (step == 0) {
+                    ylist.add(0);
+                    setBrokenLine(0.0, daylist7);
                     return;
+                }
 
                 // Round the step up to a tidy value for the y-axis labels
                 String steps = String.valueOf(step).replaceAll("\\.", "");
@@ -294,8 +298,11 @@ public class WordsFragment extends BaseMvpFragment<MultiPresenter> implements St
                 Integer maxScroe = Collections.max(numbers);
 
                 double step = (maxScroe - minScroe) * 1.0 / 5.0;
-                if (step == 0)
+                if (step == 0) {
+                    ylist.add(0);
+                    setBrokenLine(0.0, daylist15);
                     return;
+                }
 
                 String steps = String.valueOf(step).replaceAll("\\.", "");
                 if (steps.startsWith("0")) {
@@ -361,8 +368,11 @@ public class WordsFragment extends BaseMvpFragment<MultiPresenter> implements St
                 Integer maxScroe = Collections.max(numbers);
 
                 double step = (maxScroe - minScroe) * 1.0 / 5.0;
-                if (step == 0)
+                if (step == 0) {
+                    ylist.add(0);
+                    setBrokenLine(0.0, daylist30);
                     return;
+                }
 
                 String steps = String.valueOf(step).replaceAll("\\.", "");
                 if (steps.startsWith("0")) {
@@ -467,13 +477,17 @@ public class WordsFragment extends BaseMvpFragment<MultiPresenter> implements St
         Integer[] list = new Integer[cnt];
         int allwordsnum =0;
         for (int i = 0; i < daylist7.size(); i++) {
-            list[i] = Integer.parseInt(daylist7.get(i).getDatavalue());
-            allwordsnum += Integer.parseInt(daylist7.get(i).getDatavalue());
+            String vv = StringUtility.isNotNull(daylist7.get(i).getDatavalue()) ? daylist7.get(i).getDatavalue() : "0";
+            list[i] = Integer.parseInt(vv);
+            allwordsnum += list[i];
         }
 
-        // A reload always shows the 7-day range, whichever tab was picked last. Only refresh()
-        // also moves the highlight.
+        // A reload always shows the 7-day range, whichever tab was picked last, and moves the
+        // highlight back to the 7-day tab.
         tv_title.setText("7日码字字数统计图");
+        tv_7days.setBackgroundResource(R.drawable.bg_time_s_statistics);
+        tv_15days.setBackground(null);
+        tv_30days.setBackground(null);
 
         week_daydata.setText("7日总码字字数：" + allwordsnum);
         if (cnt == 0)
