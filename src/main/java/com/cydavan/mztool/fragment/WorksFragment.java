@@ -716,8 +716,12 @@ public class WorksFragment extends BaseMvpFragment<MultiPresenter> implements Ma
 
     @Override
     public void onError(Throwable e) {
-        // Only stops the pull indicator. The sync popup is not touched on a request error.
+        // Stops the pull indicator and closes the sync popup on a request error.
         refreshLayout.finishRefresh();
+        if(bookSyncPopup!=null)
+        {
+            bookSyncPopup.HideCurrentPopup();
+        }
     }
 
     @Override
@@ -832,27 +836,23 @@ public class WorksFragment extends BaseMvpFragment<MultiPresenter> implements Ma
                         {
                             ChangeBookBasicInfo changebookinfo=JSONObject.parseObject(rootjobj.get("data").toString(),ChangeBookBasicInfo.class);
                             HandleSyncData(changebookinfo,bookinfo);
-                            index++;
-                            handler.sendEmptyMessage(10000019);
                             // The next upload is started only after this book's result has been
                             // handed to HandleSyncData.
-                            if(index<wholeversion_list_online.size())
-                            {
-                                uploadlocalbooks();
-                            }
-                            else
-                            {
-                                //处理完成后 结束同步并展示数据内容
-                                handler.sendEmptyMessage(10000032);
-                            }
+                            uploadNextLocalBook();
 
+                        }
+                        else
+                        {
+                            uploadNextLocalBook();
                         }
                     }
                 }
                 catch (Exception e)
                 {
-                    // On a bad response the popup keeps its current progress and the chain stops.
+                    // On a bad response this book is skipped and the chain goes on.
+                    e.printStackTrace();
                     bookSyncPopup.updateProgress(totalprogress,null);
+                    uploadNextLocalBook();
                 }
 
             }
@@ -863,6 +863,39 @@ public class WorksFragment extends BaseMvpFragment<MultiPresenter> implements Ma
                 return str;
             }
         }.execute();
+    }
+
+    private void uploadNextLocalBook()
+    {
+        index++;
+        handler.sendEmptyMessage(10000019);
+        if(index<wholeversion_list_online.size())
+        {
+            uploadlocalbooks();
+        }
+        else
+        {
+            //处理完成后 结束同步并展示数据内容
+            // Queued on the same serial executor, so it runs after the pending HandleSyncData writes.
+            new AsyncTask<Object,Object,String>()
+            {
+                @Override
+                protected String doInBackground(Object... params)
+                {
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(String str)
+                {
+                    // The page may have been closed while the writes ran.
+                    if(isAdded())
+                    {
+                        handler.sendEmptyMessage(10000032);
+                    }
+                }
+            }.execute();
+        }
     }
 
     @Override
