@@ -160,7 +160,7 @@ public class LigaturePainter implements CalendarPainter {
         }
         // Background first, then the state label, then the day number, so the number is painted on
         // top.
-        for (DayDatas datas : daydatas) {
+        for (DayDatas datas : daydatas == null ? new ArrayList<DayDatas>() : daydatas) {
             LocalDate mjiluriodata = new LocalDate(datas.getDatatime());
             if (mjiluriodata.equals(currectday)) {
                 if (datas.getDatavalue().equalsIgnoreCase("0")) {
