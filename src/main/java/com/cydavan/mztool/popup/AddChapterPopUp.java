@@ -218,7 +218,7 @@ public class AddChapterPopUp extends BasePopUp {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                tv_words.setText(editable.toString().length()+"/25");
+                tv_words.setText(editable.toString().length()+"/50");
             }
         });
     }
