@@ -145,9 +145,9 @@ public class AddOtherPopUp extends BasePopUp {
                     CustomToAst.ShowToast(ctx,"杂记不能为空！");
                     return;
                 }
-                // The duplicate-name check runs only for new entries. An edited entry can keep or
-                // change its name without it.
-                if(StringUtility.isNullOrEmpty(uuid)){
+                // The duplicate-name check runs for new entries and for renamed entries. An edited
+                // entry can keep its name without it.
+                if(StringUtility.isNullOrEmpty(uuid) || info==null || !title.equals(info.getName())){
                     if(OtherInfo.CheckExist(ctx,title,bookuuid,uuid)){
                         CustomToAst.ShowToast(ctx,"杂记名称已存在，请勿重复添加！");
                         return;
