@@ -123,8 +123,8 @@ public class AddOutLinePopUp extends BasePopUp {
         tv_words_title.setText(et_title.getText().length()+"/25");
         tv_words_content.setText(et_content.getText().length()+"/1000");
 
-        // A non-empty uuid switches submit into edit mode, which skips the duplicate check and
-        // keeps the existing id.
+        // A non-empty uuid switches submit into edit mode, which checks for duplicates only when the
+        // title changes and keeps the existing id.
         if(StringUtility.isNotNull(info.getUuid()))
             uuid = info.getUuid();
     }
@@ -157,9 +157,9 @@ public class AddOutLinePopUp extends BasePopUp {
                     return;
                 }
 
-                // The duplicate-name check runs only for a new entry. uuid is still empty at this
-                // point, so it is passed as empty.
-                if(StringUtility.isNullOrEmpty(uuid)){
+                // The duplicate-name check runs for a new entry or a renamed one. uuid is passed as
+                // is, so it is empty for a new entry.
+                if(StringUtility.isNullOrEmpty(uuid) || !name.equals(AddOutLinePopUp.this.info.getName())){
                     boolean isExist = OutLineInfo.CheckExist(ctx, name, bookuuid, uuid);
                     if(isExist){
                         CustomToAst.ShowToast(ctx, "大纲名称已存在，请勿重复添加！");
