@@ -131,8 +131,8 @@ public class AddPlotPopUp extends BasePopUp {
         tv_words_title.setText(et_title.getText().length()+"/25");
         tv_words_content.setText(et_content.getText().length()+"/1000");
 
-        // A non-empty uuid switches submit into edit mode, which skips the duplicate check and
-        // keeps the existing id.
+        // A non-empty uuid switches submit into edit mode, which checks for duplicates only when
+        // the name changes and keeps the existing id.
         if(StringUtility.isNotNull(info.getUuid())){
             uuid = info.getUuid();
         }
@@ -165,9 +165,9 @@ public class AddPlotPopUp extends BasePopUp {
                     return;
                 }
 
-                // The duplicate-name check runs only for a new entry. uuid is still empty at this
-                // point, so it is passed as empty.
-                if(StringUtility.isNullOrEmpty(uuid)){
+                // The duplicate-name check runs for a new entry, or when an edit changes the name.
+                // uuid is empty for a new entry and holds the existing id for an edit.
+                if(StringUtility.isNullOrEmpty(uuid) || !name.equals(AddPlotPopUp.this.info.getName())){
                     boolean isExist = PlotInfo.CheckExist(ctx, name, bookuuid, uuid);
                     if(isExist){
                         CustomToAst.ShowToast(ctx, "情节摘要名称已存在，请勿重复添加！");
