@@ -209,7 +209,7 @@ public class AddVolumePopUp extends BasePopUp {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                tv_words.setText(editable.toString().length()+"/25");
+                tv_words.setText(editable.toString().length()+"/50");
             }
         });
     }
