@@ -92,11 +92,12 @@ public class CertificatePopUp extends BasePopUp {
         }
 
         popup_intro.setText("如需认证，请关注公众号，留言\"认证\"");
-        String fullstring = info.getGzhname() + "公众号微信号：" + info.getGzhaccount();
+        String account = info.getGzhaccount() == null ? "" : info.getGzhaccount();
+        String fullstring = info.getGzhname() + "公众号微信号：" + account;
         // start is the index where the account begins. The label "公众号微信号：" is 7 characters, so a
         // 3-character name gives 3 + 7 = 10.
         int start = (info.getGzhname() + "公众号微信号：").length();
-        int last = start + info.getGzhaccount().length();
+        int last = start + account.length();
         SpannableStringBuilder builder = new SpannableStringBuilder(fullstring);
         ForegroundColorSpan cspan = new ForegroundColorSpan(ctx.getResources().getColor(R.color.color_2571ee));
         // Only the account part is colored. EXCLUSIVE_EXCLUSIVE keeps the color from spreading to
