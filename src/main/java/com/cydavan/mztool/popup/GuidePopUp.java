@@ -156,7 +156,7 @@ public class GuidePopUp extends BasePopUp implements ViewPager.OnPageChangeListe
 
 	@Override
 	public void onPageSelected(int arg0) {
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; i < list.size() && i < ivs.size(); i++) {
 			ImageView img = ivs.get(i);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img.getLayoutParams();
 			tv_number.setText((arg0 + 1) + "/" + list.size());
