@@ -831,6 +831,11 @@ public class MaziSetPopUp extends BasePopUp{
         // a check, so it must be non-null.
         tv_fontsize.setText(String.valueOf(currentFontSize));
 
+        //字体颜色
+        if(StringUtility.isNotNull(chaptercontent_fontcolor)) {
+            setFontColor(colors.indexOf(Color.parseColor(chaptercontent_fontcolor)));
+        }
+
         //背景
         if(StringUtility.isNotNull(mzsetinfo.getChaptercontent_bgtype())) {
             // A saved value of 7 to 15 marks an image background on the pager pages, and 1 to 6
