@@ -50,6 +50,7 @@ public class MoveChapterPopUp extends BasePopUp implements BatchUploadBookCallBa
     private List<BookVolumeInfo> volumelist = null;
     private String selectedid;// 用于保存选中的章节id
     private boolean isbefore = true;// 要移动的章节是否在选中的章节之前
+    private boolean isreceiverregistered = false;// 广播接收器是否已注册
     private BatchUploadBookHelp batchuploadbookhelp = null;
     private TextView tv_title, tv_name, tv_cancel, tv_sumbit;
     private RelativeLayout rl_drop;
@@ -172,11 +173,14 @@ public class MoveChapterPopUp extends BasePopUp implements BatchUploadBookCallBa
                 int ty = temploc[1] + tempheight;
 
                 // The receiver is registered before the list is shown so the selection broadcast
-                // is caught. It unregisters itself after the first matching broadcast, so each
-                // opening registers it again.
-                IntentFilter myif = new IntentFilter();
-                myif.addAction("android.intent.action.chaptervolume.move");
-                ctx.registerReceiver(mReceiver, myif);
+                // is caught. It is unregistered after the first matching broadcast or when this
+                // popup is dismissed, so an opening registers it again when it is not registered.
+                if (!isreceiverregistered) {
+                    IntentFilter myif = new IntentFilter();
+                    myif.addAction("android.intent.action.chaptervolume.move");
+                    ctx.registerReceiver(mReceiver, myif);
+                    isreceiverregistered = true;
+                }
                 // 查询章节信息
                 List<BookChapterInfo> tempinfolist = new ArrayList<BookChapterInfo>();
                 // Chapters are gathered volume by volume, in the order of volumelist.
@@ -196,6 +200,15 @@ public class MoveChapterPopUp extends BasePopUp implements BatchUploadBookCallBa
                 chapterListPopUp.ShowPopupFromButton(ctx);
             }
         });
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (isreceiverregistered) {
+            isreceiverregistered = false;
+            ctx.unregisterReceiver(mReceiver);
+        }
     }
 
     @Override
@@ -427,7 +440,10 @@ public class MoveChapterPopUp extends BasePopUp implements BatchUploadBookCallBa
                 String tempvname = BookVolumeInfo.getVolumeNameById(ctx, selectedchapterinfo.getBookuuid(), selectedchapterinfo.getVolumeuuid());
                 tv_name.setText("[" + tempvname + "] " + selectedchapterinfo.getChaptername());
                 selectedid = selectedchapterinfo.getUuid();
-                ctx.unregisterReceiver(mReceiver);
+                if (isreceiverregistered) {
+                    isreceiverregistered = false;
+                    ctx.unregisterReceiver(mReceiver);
+                }
             }
         }
     };
