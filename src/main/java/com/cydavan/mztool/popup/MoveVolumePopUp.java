@@ -151,6 +151,9 @@ public class MoveVolumePopUp extends BasePopUp implements BatchUploadBookCallBac
 
 			@Override
 			public void onClick(View v) {
+				if (selectedvolumeinfo == null) {
+					return;
+				}
 				new LoadingPopUp(ctx, "正在移动").ShowPopupFromCenter(ctx);
 				List<BookVolumeInfo> volumeinfolist = BookVolumeInfo
 						.getVolumeList(ctx, bookinfo.getUuid(), null);
@@ -279,6 +282,17 @@ public class MoveVolumePopUp extends BasePopUp implements BatchUploadBookCallBac
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// 关闭时注销广播
+	@Override
+	public void dismiss() {
+		try {
+			ctx.unregisterReceiver(mReceiver);
+		} catch (IllegalArgumentException e) {
+			// 未注册
+		}
+		super.dismiss();
 	}
 
 	// 接收选中卷的广播
