@@ -400,11 +400,45 @@ public class ReckonPricePopUp extends BasePopUp {
     }
 
     /**
-     * Applies the server's reply on a background thread. It overwrites fields of the same bookinfo
-     * this popup holds, including its uuid, and then stores every returned outline, plot, role,
-     * other, volume and chapter row.
+     * Applies the server's reply. On the calling UI thread it overwrites fields of the same bookinfo
+     * this popup holds, including its uuid, and then on a background thread stores every returned
+     * outline, plot, role, other, volume and chapter row.
      */
     private void HandleSyncData(ChangeBookBasicInfo info1, BookInfo bookinfo) {
+        // An exception here, for example a null changebookbasic, stops all remaining updates.
+        try {
+            //处理数据
+            BookInfo changebookbasic = info1.getChangebookbasic();
+            // The price is not among the copied fields, so the locally saved price is
+            // kept.
+            bookinfo.setUuid(changebookbasic.getUuid());
+            bookinfo.setClassuuid(changebookbasic.getClassuuid());
+            bookinfo.setBookname(changebookbasic.getBookname());
+            bookinfo.setWritername(changebookbasic.getWritername());
+            bookinfo.setBookimg(changebookbasic.getBookimg());
+            bookinfo.setBookintro(changebookbasic.getBookintro());
+            bookinfo.setTaglist(changebookbasic.getTaglist());
+            bookinfo.setIsdel(changebookbasic.getIsdel());
+            bookinfo.setVersionid(changebookbasic.getVersionid());
+            bookinfo.setUptime(changebookbasic.getUptime());
+            bookinfo.setSynctime(changebookbasic.getSynctime());
+            bookinfo.setLogtime(changebookbasic.getLogtime());
+
+
+            bookinfo.setBasicwholeversionid(changebookbasic.getBasicwholeversionid());
+            bookinfo.setBasicwholesynctime(changebookbasic.getBasicwholesynctime());
+            bookinfo.setBasicwholeuptime(changebookbasic.getBasicwholeuptime());
+            bookinfo.setChapterwholeversionid(changebookbasic.getChapterwholeversionid());
+            bookinfo.setChapterwholesynctime(changebookbasic.getChapterwholesynctime());
+            bookinfo.setChapterwholeuptime(changebookbasic.getChapterwholeuptime());
+
+            // The book row is written before its child lists.
+            BookInfo.UpdateElement(ctx, bookinfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+
         AsyncTask<Object, Object, String> task = new AsyncTask<Object, Object, String>() {
 
             @Override
@@ -414,36 +448,9 @@ public class ReckonPricePopUp extends BasePopUp {
 
             @Override
             protected String doInBackground(Object... params) {
-                // Everything sits in one try. An exception, for example a null changebookbasic,
-                // stops the remaining updates, and rows written before it stay written.
+                // The child rows sit in one try. An exception stops the remaining updates, and
+                // rows written before it stay written.
                 try {
-                    //处理数据
-                    BookInfo changebookbasic = info1.getChangebookbasic();
-                    // The price is not among the copied fields, so the locally saved price is
-                    // kept.
-                    bookinfo.setUuid(changebookbasic.getUuid());
-                    bookinfo.setClassuuid(changebookbasic.getClassuuid());
-                    bookinfo.setBookname(changebookbasic.getBookname());
-                    bookinfo.setWritername(changebookbasic.getWritername());
-                    bookinfo.setBookimg(changebookbasic.getBookimg());
-                    bookinfo.setBookintro(changebookbasic.getBookintro());
-                    bookinfo.setTaglist(changebookbasic.getTaglist());
-                    bookinfo.setIsdel(changebookbasic.getIsdel());
-                    bookinfo.setVersionid(changebookbasic.getVersionid());
-                    bookinfo.setUptime(changebookbasic.getUptime());
-                    bookinfo.setSynctime(changebookbasic.getSynctime());
-                    bookinfo.setLogtime(changebookbasic.getLogtime());
-
-
-                    bookinfo.setBasicwholeversionid(changebookbasic.getBasicwholeversionid());
-                    bookinfo.setBasicwholesynctime(changebookbasic.getBasicwholesynctime());
-                    bookinfo.setBasicwholeuptime(changebookbasic.getBasicwholeuptime());
-                    bookinfo.setChapterwholeversionid(changebookbasic.getChapterwholeversionid());
-                    bookinfo.setChapterwholesynctime(changebookbasic.getChapterwholesynctime());
-                    bookinfo.setChapterwholeuptime(changebookbasic.getChapterwholeuptime());
-
-                    // The book row is written before its child lists.
-                    BookInfo.UpdateElement(ctx, bookinfo);
 
                     List<OutLineInfo> outlinelist = info1.getChangeoutline();
                     List<PlotInfo> plotlist = info1.getChangeplot();
