@@ -32,9 +32,9 @@ public class BackGroundService extends Service {
     public void onCreate() {
         super.onCreate();
         try {
-            startForeground();
             context = this;
             app = (App)this.getApplicationContext();
+            startForeground();
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -96,6 +96,8 @@ public class BackGroundService extends Service {
                     }
                     @Override
                     public void onDownloadFailed(Exception e) {
+                        stopForeground(true);
+                        stopSelf();
                     }
                 });
             }
