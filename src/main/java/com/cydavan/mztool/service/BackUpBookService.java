@@ -75,8 +75,11 @@ public class BackUpBookService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
     private void handleIntent(Intent intent){
-        if(intent == null)
+        if(intent == null){
+            stopForeground(true);
+            stopSelf();
             return;
+        }
 
         String bookuuid = "";
         if(intent.hasExtra("bookuuid"))
@@ -84,24 +87,17 @@ public class BackUpBookService extends Service {
         bookbackup(bookuuid);
     }
     private void bookbackup(final String bookuuid){
-        if(StringUtility.isNullOrEmpty(bookuuid))
+        if(StringUtility.isNullOrEmpty(bookuuid)){
+            stopForeground(true);
+            stopSelf();
             return;
+        }
         String date = DateUtility.getDate("",0);
         String zipname = bookuuid + "_" + date + ".zip";
         new AsyncTask<Object,Object,String>(){
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name) +"/码字备份/"+ bookuuid + "/book/";
-                File zfile = new File(path+zipname);
-                File bookpath = new File(path+bookuuid);
-                if(!bookpath.exists()){
-                    stopForeground(true);
-                    stopSelf();
-                    return;
-                }
-                ZipUtility.ZipFolder(bookpath.getPath(),zfile.getPath());
-                FileUtility.deleteFileOrDirectory(bookpath.getPath());
                 stopForeground(true);
                 stopSelf();
             }
@@ -164,9 +160,15 @@ public class BackUpBookService extends Service {
                             }
                         }
                     }
+                    String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name) +"/码字备份/"+ bookuuid + "/book/";
+                    File zfile = new File(path+zipname);
+                    File bookpath = new File(path+bookuuid);
+                    if(bookpath.exists()){
+                        ZipUtility.ZipFolder(bookpath.getPath(),zfile.getPath());
+                        FileUtility.deleteFileOrDirectory(bookpath.getPath());
+                    }
                 }catch (Exception ex){
-                    stopForeground(true);
-                    stopSelf();
+                    ex.printStackTrace();
                 }
                 return null;
             }
