@@ -52,7 +52,15 @@ public class BatchUploadBookHelp {
 
                 // A null or empty response fires neither callback.
                 if (StringUtility.isNotNull(jsonresults)) {
-                    JSONObject jsonObject = JSONObject.parseObject(jsonresults);
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSONObject.parseObject(jsonresults);
+                    } catch (Exception e) {
+                        return;
+                    }
+                    if (jsonObject == null || jsonObject.getString("code") == null) {
+                        return;
+                    }
                     String code = jsonObject.getString("code").toString();
                     String errorcode = jsonObject.getString("code").toString();
                     // Only code "0" counts as success; any other code goes to errorbatchbook.
