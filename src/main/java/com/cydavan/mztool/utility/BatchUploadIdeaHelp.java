@@ -65,10 +65,15 @@ public class BatchUploadIdeaHelp {
 
                 // A null or empty response fires neither callback.
                 if (StringUtility.isNotNull(jsonresults)) {
-                    JSONObject jsonObject = JSONObject.parseObject(jsonresults);
-                    String code = jsonObject.getString("code").toString();
-                    String errorcode = jsonObject.getString("code").toString();
-                    if (code.equalsIgnoreCase("0")) {
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSONObject.parseObject(jsonresults);
+                    } catch (RuntimeException e) {
+                        jsonObject = null;
+                    }
+                    String code = jsonObject == null ? null : jsonObject.getString("code");
+                    String errorcode = code;
+                    if ("0".equalsIgnoreCase(code)) {
                         // data is read as a string and parsed again into BatchUploadIdeaDataInfo.
                         Object data = jsonObject.getString("data");
                         BatchUploadIdeaDataInfo batchUploadIdeaDataInfo = JSONObject.parseObject(data.toString(), BatchUploadIdeaDataInfo.class);
