@@ -55,6 +55,17 @@ public class BitmapUtility {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bm;
     }
@@ -76,6 +87,9 @@ public class BitmapUtility {
             bmp.compress(Bitmap.CompressFormat.JPEG,i,output);
             i=i-10;
 
+        }
+        if (needRecycle) {
+            bmp.recycle();
         }
         byte[] result = output.toByteArray();
         try {
@@ -256,10 +270,10 @@ public class BitmapUtility {
                 }
 
                 // If the last step lowered end, the buffer holds an oversized result, so the image
-                // is encoded again at start.
+                // is encoded again at the last quality that fit.
                 if (end == temp - 1) {
                     baos.reset();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, start, baos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(start - 1, minOptions), baos);
                 }
             }
             result = baos.toByteArray();
