@@ -3,6 +3,7 @@ package com.cydavan.mztool.utility;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.cydavan.mztool.App;
 import com.cydavan.mztool.bean.idea.IdeaClassInfo;
@@ -90,9 +91,9 @@ public class ChangeDataHelp {
                     contentinfo.setLogtime(logtime);
 
                     c.moveToNext();
-                    c.close();
 
                 }
+                c.close();
 
                 String sql;
                 Object[] args;
@@ -148,8 +149,8 @@ public class ChangeDataHelp {
                     classinfo1.setLogtime(logtime);
 
                     c.moveToNext();
-                    c.close();
                 }
+                c.close();
 
                 String sql;
                 Object[] args;
@@ -167,7 +168,7 @@ public class ChangeDataHelp {
                 db.execSQL(sql, args);
             }
         }catch (Exception e){
-
+            Log.e("ChangeDataHelp", "HandleClassList failed", e);
         }finally {
             if(dbManager != null) { dbManager.closeDatabase(); }
         }
