@@ -40,7 +40,13 @@ public class CustomToAst {
         mHandler.removeCallbacks(dismissToastRunnable);
 
         if(mToast != null){
-            mToast.setText(text);
+            try {
+                mToast.setText(text);
+            } catch (RuntimeException e) {
+                // The shared toast holds a custom view, so build a plain text toast instead.
+                mToast.cancel();
+                mToast = Toast.makeText(context.getApplicationContext(), text, duration);
+            }
         } else {
             mToast = Toast.makeText(context.getApplicationContext(), text, duration);
         }
@@ -81,14 +87,15 @@ public class CustomToAst {
      * @param duration
      */
     public static void showCentreToast(Context context, String msg, int duration) {
-        View view = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
+        mHandler.removeCallbacks(dismissToastRunnable);
+
+        View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.custom_toast, null);
         TextView tv = (TextView) view.findViewById(R.id.chapterName);
         tv.setText(msg);
 
-        // Reuses the shared toast and replaces its view, so this layout also stays in place for
-        // later showToast calls.
+        // Reuses the shared toast and replaces its view.
         if (mToast == null) {
-            mToast = new Toast(context);
+            mToast = new Toast(context.getApplicationContext());
         }
 
         mToast.setGravity(Gravity.CENTER, 0, 0);
