@@ -38,18 +38,16 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                     // The asset is copied only when the file is absent, so existing local data is
                     // never overwritten.
                     if (!file.exists()) {
-                        try {
-                            FileOutputStream out = new FileOutputStream(DBFILE);
-                            InputStream in = context.getAssets().open(DB_NAME);
+                        try (FileOutputStream out = new FileOutputStream(DBFILE);
+                             InputStream in = context.getAssets().open(DB_NAME)) {
 
                             byte[] buffer = new byte[1024];
                             int readBytes = 0;
                             while ((readBytes = in.read(buffer)) != -1)
                                 out.write(buffer, 0, readBytes);
-                            in.close();
-                            out.close();
                     } catch (IOException e) {
                             e.printStackTrace();
+                            file.delete();
                         }
                     }
                     // The full path is passed as the name, so SQLiteOpenHelper opens exactly the
