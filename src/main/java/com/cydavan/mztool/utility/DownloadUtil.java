@@ -41,8 +41,7 @@ public class DownloadUtil {
 
         OkHttpClient okHttpClient = new OkHttpClient();
 
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -71,6 +70,10 @@ public class DownloadUtil {
                 File file = new File(dirs, filename);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        listener.onDownloadFailed(new IOException("Unexpected code " + response.code()));
+                        return;
+                    }
                     long total = response.body().contentLength();
 
 
