@@ -1,6 +1,7 @@
 package com.cydavan.mztool.utility;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -315,7 +316,7 @@ public class HtmlUtility {
 
                 if(clazz.equalsIgnoreCase("mz_p")){
                     //普通文本 <p dir="ltr">ssdf</p>
-                    String pText = "<p dir=\"ltr\">" +  e.text() + "</p>";
+                    String pText = "<p dir=\"ltr\">" +  TextUtils.htmlEncode(e.text()) + "</p>";
                     iadeabodyList.add(pText);
 
 
@@ -335,7 +336,7 @@ public class HtmlUtility {
                     //增加所有子项
                     for (Element el : liElements) {
                         // Each item text is prefixed with a zero-width space (U+200B).
-                        String item= "<li dir=\"ltr\">"+ "\u200B"+ el.text() + "</li>\n";
+                        String item= "<li dir=\"ltr\">"+ "\u200B"+ TextUtils.htmlEncode(el.text()) + "</li>\n";
                         sb.append(item);
                     }
 
@@ -354,14 +355,14 @@ public class HtmlUtility {
                         // and text, so each item produces one li.
                         Elements checked = el.select("div[class=mz_checked]");
                         if(checked!=null&&checked.size()>0&&StringUtility.isNotNull(el.text())) {
-                            String item= "<li dir=\"ltr\" type=\"CHECK\" state=\"true\">"+ "\u200B"+ el.text() + "</li>\n";
+                            String item= "<li dir=\"ltr\" type=\"CHECK\" state=\"true\">"+ "\u200B"+ TextUtils.htmlEncode(el.text()) + "</li>\n";
                             sb.append(item);
                         }
 
                         Elements unchecked = el.select("div[class=mz_unchecked]");
                         if(unchecked!=null&&unchecked.size()>0&&StringUtility.isNotNull(el.text()))
                         {
-                            String item= "<li dir=\"ltr\" type=\"CHECK\" state=\"false\">"+ "\u200B"+ el.text() + "</li>\n";
+                            String item= "<li dir=\"ltr\" type=\"CHECK\" state=\"false\">"+ "\u200B"+ TextUtils.htmlEncode(el.text()) + "</li>\n";
                             sb.append(item);
                         }
 
@@ -380,7 +381,7 @@ public class HtmlUtility {
             for (String s: iadeabodyList){
                 content.append(s);
             }
-            ideallabel= "<body><html>" + content.toString() +"</body></html>" ;
+            ideallabel= "<html><body>" + content.toString() +"</body></html>" ;
         }
 
 
