@@ -121,10 +121,16 @@ public class ImageUtility {
         // Any exception while opening or writing the stream returns false.
         try {
             OutputStream os = context.getContentResolver().openOutputStream(insertUri);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.close();
+            if (!isSuccess) {
+                throw new IOException("compress returned false");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (insertUri != null) {
+                context.getContentResolver().delete(insertUri, null, null);
+            }
             return false;
         }
         return true;
