@@ -200,6 +200,7 @@ public class ImportChapterHelp {
         String volumelist=mapres.get(key)==null?"":mapres.get(key).toString();
         key="chapterlist.json";
         String chapterlist=mapres.get(key)==null?"":mapres.get(key).toString();
+        try{
         if(StringUtility.isNotNull(bookinfo))
         {
             BookInfo bookinfores= com.alibaba.fastjson.JSONObject.parseObject( bookinfo, BookInfo.class);
@@ -240,6 +241,11 @@ public class ImportChapterHelp {
                 cachechapterinfo(mapres,chapterinfolist);
             }
         }
+        }
+        catch (Exception ex)
+        {
+            callback.sendEmptyMessage(10000060);
+        }
     }
     private int current = 0;
     /**
@@ -267,12 +273,15 @@ public class ImportChapterHelp {
                 catch (Exception ex)
                 {
                     callback.sendEmptyMessage(10000060);
+                    return "error";
                 }
                 return null;
             }
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if(result!=null)
+                {return;}
                 Message msg=new Message();
                 if(current==chapterlist.size()-1)
                 {
