@@ -66,8 +66,8 @@ public class ShareThemeUtility {
                 List<SubModuleBean> sublist = s.getSubmodule();
                 if(StringUtility.isNotNull(s.getIsextendable()) && s.getIsextendable().equalsIgnoreCase("true")){
                     //是可扩展内容，遍历内容中元素
+                    Integer sub_h = 0;
                     for(SubModuleBean smb:sublist){
-                        Integer sub_h = 0;
                         if (smb.getModuletype().equalsIgnoreCase("text")){
                             //计算文本bitmap高度
                             sub_h += gettextmoduleheight(smb);
@@ -77,23 +77,31 @@ public class ShareThemeUtility {
                             Bitmap bgbmp = BitmapUtility.GetBitmapByUrl(s.getBgimage());
                             if(s_h < sub_h){
                                 // Adds whole background heights until the running block height
-                                // covers this submodule's text, e.g. a 300 px image and 700 px of
-                                // text give 900.
+                                // covers the text of all submodules so far, e.g. a 300 px image
+                                // and 700 px of text give 900.
                                 while(s_h<sub_h){
                                     s_h +=bgbmp.getHeight();
                                 }
                             }
                         }else {
                             //如果没有背景bitmap则用背景色绘制
-                            s_h += gettextbackgroundheight(s,sub_h);
+                            s_h = gettextbackgroundheight(s,sub_h);
                         }
                     }
                 }else{
-                    // A non-extendable block is exactly its background image height, or 0 when
-                    // there is no image.
+                    // A non-extendable block is exactly its background image height, or its colour
+                    // height when there is no image.
                     Bitmap bgbmp = BitmapUtility.GetBitmapByUrl(s.getBgimage());
                     if (bgbmp!=null){
                         s_h += bgbmp.getHeight();
+                    }else if(!StringUtility.isNotNull(s.getBgimage())){
+                        Integer sub_h = 0;
+                        for(SubModuleBean smb:sublist){
+                            if (smb.getModuletype().equalsIgnoreCase("text")){
+                                sub_h += gettextmoduleheight(smb);
+                            }
+                        }
+                        s_h += gettextbackgroundheight(s,sub_h);
                     }
                 }
                 Log.e("ShareTheme","测量绘制高度："+s_h);
@@ -125,12 +133,12 @@ public class ShareThemeUtility {
                             //计算文本bitmap高度
                             sub_h += gettextmoduleheight(smb);
                         }
-                        Integer bgh = gettextbackgroundheight(s,sub_h);
-                        s_h += bgh;
-                        Log.e("ShareTheme","文字高度："+bgh);
+                        s_h += sub_h;
+                        Log.e("ShareTheme","文字高度："+sub_h);
                     }
-                    // A colour block is as tall as the sum of its submodules' background heights.
-                    // bgcolor must be a string that Color.parseColor accepts.
+                    s_h = gettextbackgroundheight(s,s_h);
+                    // A colour block is as tall as its summed text height plus the largest
+                    // submodule posy. bgcolor must be a string that Color.parseColor accepts.
                     Bitmap bmp = Bitmap.createBitmap(width,s_h,Bitmap.Config.ARGB_8888);
                     bmp.eraseColor(Color.parseColor(bgcolor));
                     if(bmp!=null){
@@ -313,8 +321,8 @@ public class ShareThemeUtility {
                         margintop += Float.parseFloat(smb.getFontsize()) + rowspacepixel;
                     }
                 }else{
-                    //其中一个为0，则不计算间距，使用起始位置加字体大小
-                    margintop = Float.valueOf(smb.getPosy())+fontsize;
+                    //其中一个为0，则不计算间距，从起始位置开始每行加字体大小
+                    margintop = (margintop==0 ? Float.valueOf(smb.getPosy()) : margintop)+fontsize;
                 }
                 // margintop is the text baseline, not the top of the line.
                 cv.drawText(t,Float.valueOf(smb.getPosx()),margintop,paint);
@@ -382,6 +390,9 @@ public class ShareThemeUtility {
         Integer tmheight;
         int fontsize = Integer.parseInt(smb.getFontsize());//字体大小
         String data = smb.getTextcontent();
+        if(data == null){
+            return 0;
+        }
         data = replacedatadict(data);
         List<String> paragraphs = getParagraphs(data);//先获取段落
         int maxwidth = Integer.parseInt(smb.getMaxwidth());//最大宽度
