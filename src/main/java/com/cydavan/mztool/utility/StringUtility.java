@@ -12,9 +12,11 @@ import com.cydavan.mztool.bean.MzSetInfo;
 import com.cysalin.library.wmview.WMEditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -260,8 +262,8 @@ public class StringUtility {
 
     public static Double changeWords(double s) {
         String form = "#.00";//小数点后2位
-        // DecimalFormat rounds HALF_EVEN by default and formats with the default locale.
-        DecimalFormat decimalFormat = new DecimalFormat(form);
+        // DecimalFormat rounds HALF_EVEN by default; US symbols keep "." as the decimal separator.
+        DecimalFormat decimalFormat = new DecimalFormat(form, DecimalFormatSymbols.getInstance(Locale.US));
         double p = Double.valueOf(decimalFormat.format(s));
         return p;
     }
@@ -1070,7 +1072,7 @@ public class StringUtility {
             strResult = StringUtility.preg_replace(strResult, "(\\=+)", "");
 
             //单一.改成。
-            strResult = StringUtility.preg_replace(strResult, "(\\.{1})", "。");
+            strResult = StringUtility.preg_replace(strResult, "((?<!\\.)\\.(?!\\.))", "。");
 
             // 。。连续2个及以上直接去掉一个
             strResult = StringUtility.preg_replace(strResult, "(\\。{2,})", "。");
