@@ -43,7 +43,8 @@ public class SyncBook {
 
     /**
      * Gets 10000019 after each book is finished, and 10000032 with the clash list after the last
-     * one. It gets 10000033 when an upload reply has a non-zero code or cannot be handled.
+     * one. It gets 10000033 when an upload reply has a non-zero code, or when a book or a reply
+     * cannot be handled.
      */
     private Handler handler = null;
 
@@ -76,7 +77,7 @@ public class SyncBook {
      * continue at once by recursion, so a long run of them nests that many calls deep. Uploads and
      * downloads continue from onPostExecute on the main thread. The index and clash list are
      * fields, so one instance must not run two walks at once. An empty list throws at get and ends
-     * in the catch with no message.
+     * in the catch, which sends 10000033.
      */
     public void syncAllBook(List<WholeVersionInfo> wholeversion_list_online, int _index)
     {
@@ -193,9 +194,9 @@ public class SyncBook {
             FileUtility.writeTxtFile(content, new File(basepath + "/同步书籍.txt"));
         }
         catch (Exception e){
-            // Exceptions are only printed. No handler message follows, so the caller gets neither
-            // progress nor completion for this walk.
+            // Exceptions are printed and 10000033 is sent, so the caller learns the walk stopped.
             e.printStackTrace();
+            this.handler.sendEmptyMessage(10000033);
         }
     }
 
@@ -309,7 +310,7 @@ public class SyncBook {
     /**
      * Asks the server for this book's basic data and overwrites local rows with it. Unlike the
      * upload, a non-zero code or an empty response still advances to the next book. An exception
-     * is swallowed, and the walk stops without any message.
+     * sends 10000033, and the walk stops there.
      */
     private void getbookbasicinfo(BookInfo localbookinfo){
         /*本地版本信息*/
@@ -349,7 +350,7 @@ public class SyncBook {
 
                         String code = resultjson.getString("code").toString();
                         // The value is unused. A response without a message field throws here and
-                        // lands in the silent catch.
+                        // lands in the catch.
                         resultjson.getString("message").toString();
 
                         if(code.equalsIgnoreCase("0")){
@@ -441,6 +442,7 @@ public class SyncBook {
                     }
                 }
                 catch (Exception ex){
+                    handler.sendEmptyMessage(10000033);
                 }
             }
         };
