@@ -40,6 +40,7 @@ public class SyncChapter {
     private BookInfo bookinfo = null;
     private Handler handler = null;
     private int index = 0;
+    private int chaptertotal = 0;
     private int current = 0;
     private int requesttime = 0;
     private String taskuuid = "";
@@ -184,6 +185,7 @@ public class SyncChapter {
                                 BookVolumeInfo.UpdateElement(context,bookvolume);
                             }
                         }
+                        chaptertotal = changechapterlist == null ? 0 : changechapterlist.size();
                         if (changechapterlist != null&&changechapterlist.size() > 0) {
                             for (BookChapterInfo bookchapter : changechapterlist) {
                                 bookchapter.setBookuuid(bookuuid);
@@ -205,16 +207,18 @@ public class SyncChapter {
                             handler.sendMessage(done);
                         }
 
-                        // The online version and sync time are stored as soon as the list is
-                        // handled, without waiting for the chapter content requests still in
-                        // flight.
+                        // The online version and sync time are stored here only when no chapter
+                        // content is fetched; otherwise after every chapter content is stored.
+                        if (chaptertotal == 0) {
                         ChangeWholeData changewholedata=new ChangeWholeData();
                         changewholedata.setChapterwholeversionid(wholeversion_online.getChapterwholeversionid());
                         changewholedata.setChapterwholesynctime(wholeversion_online.getChapterwholesynctime());
                         BookInfo.updateChangeWholeData(context,bookuuid,changewholedata);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(10000052);
                 }
             }
         }.execute();
@@ -271,6 +275,12 @@ public class SyncChapter {
                             msg.obj=index;
                             msg.what=10000051;
                             handler.sendMessage(msg);
+                            if(index==chaptertotal){
+                                ChangeWholeData changewholedata=new ChangeWholeData();
+                                changewholedata.setChapterwholeversionid(wholeversion_online.getChapterwholeversionid());
+                                changewholedata.setChapterwholesynctime(wholeversion_online.getChapterwholesynctime());
+                                BookInfo.updateChangeWholeData(context,bookuuid,changewholedata);
+                            }
                         }else{
                             handler.sendEmptyMessage(10000052);
                         }
@@ -297,7 +307,7 @@ public class SyncChapter {
         new Thread() {
             @Override
             public void run() {
-
+                try {
                 String response=NetUtility.request_post(url, body);
                 if (StringUtility.isNotNull(response)) {
                     JSONObject jb = JSONObject.parseObject(response);
@@ -319,6 +329,9 @@ public class SyncChapter {
                         msg.what=10000052;
                         handler.sendMessage(msg);
                     }
+                }
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(10000052);
                 }
             }
         }.start();
