@@ -32,14 +32,17 @@ public class UndoRedoHelper {
     private final LinkedList<List<Action>> redoList = new LinkedList<List<Action>>();
     private boolean applying = false;
     private String removed = "";
+    private CharSequence changing;
 
     public UndoRedoHelper(EditText editText) {
         this.editText = editText;
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (!applying)
+                if (!applying) {
                     removed = s.subSequence(start, start + count).toString();
+                    changing = s;
+                }
             }
 
             @Override
@@ -49,8 +52,8 @@ public class UndoRedoHelper {
                 String added = s.subSequence(start, start + count).toString();
                 if (added.equals(removed))
                     return;
-                if (start == 0 && count > 0 && count == s.length()) {
-                    // The whole content was replaced by new text: a load, not an edit.
+                if (start == 0 && s != changing) {
+                    // setText put a new Editable in place of the old one: a load, not an edit.
                     undoList.clear();
                     redoList.clear();
                     return;
