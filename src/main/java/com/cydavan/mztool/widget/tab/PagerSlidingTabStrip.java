@@ -92,6 +92,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             addTab(i, title == null ? "" : title.toString());
         }
         currentPosition = pager.getCurrentItem();
+        selectedPosition = currentPosition;
         updateTabStyles();
     }
 
