@@ -109,6 +109,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					getUserInfoByToken(openid, token, state); // 根据accessToken获取用户信息
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CustomToAst.showCentreToast(WXEntryActivity.this,
+							"微信授权失败", Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -165,6 +167,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CustomToAst.showCentreToast(WXEntryActivity.this,
+							"获取微信用户信息失败", Toast.LENGTH_SHORT);
 				}
 			}
 
