@@ -45,6 +45,7 @@ public class WMImageSpan extends ImageSpan {
 
 	public WMImageSpan(@NonNull Drawable drawable, @NonNull String source) {
 		super(drawable, source, ALIGN_BOTTOM);
+		mUrl = source;
 	}
 
 	@Override
