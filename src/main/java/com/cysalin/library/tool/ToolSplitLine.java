@@ -35,8 +35,10 @@ public class ToolSplitLine extends BaseTool {
 					return;
 				}
 				Editable editable = getEditText().getEditableText();
-				final int start = getEditText().getSelectionStart();
-				final int end = getEditText().getSelectionEnd();
+				int selStart = getEditText().getSelectionStart();
+				int selEnd = getEditText().getSelectionEnd();
+				final int start = Math.max(0, Math.min(selStart, selEnd));
+				final int end = Math.max(0, Math.max(selStart, selEnd));
 				int width = getEditText().getWidth()-getEditText().getPaddingLeft() - getEditText().getPaddingRight();
 				SpannableStringBuilder builder = new SpannableStringBuilder("\n[splitLine]\n");
 				builder.setSpan(new WMSplitLineSpan(width, WMSplitLineSpan.getlinetype(view.getTag().toString())), 1, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
