@@ -407,7 +407,7 @@ public class WMEditText extends AppCompatEditText {
 		void appendInline(Element el) {
 			for (Node node : el.childNodes()) {
 				if (node instanceof TextNode) {
-					builder.append(((TextNode) node).text());
+					builder.append(((TextNode) node).getWholeText());
 				} else if (node instanceof Element) {
 					Element child = (Element) node;
 					String tag = child.tagName();
