@@ -322,11 +322,16 @@ public class BackUpActivity extends BaseMvpActivity<MultiPresenter> {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                // Only code "0" continues the chain. Any other code, or no response, hides the
-                // popup and stops; the remaining files are not sent.
+                // Only code "0" continues the chain. Any other code, a reply that is not JSON, or
+                // no response, hides the popup and stops; the remaining files are not sent.
                 if(StringUtility.isNotNull(s)){
-                    String code = JSONObject.parseObject(s).getString("code");
-                    if(code.equalsIgnoreCase("0")){
+                    JSONObject res = null;
+                    try {
+                        res = JSONObject.parseObject(s);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if(res!=null&&"0".equalsIgnoreCase(res.getString("code"))){
                         // On the last file, completion is queued first. current is then set to
                         // size, so the progress message that follows computes 100%.
                         if(current==uplist.size()-1){
