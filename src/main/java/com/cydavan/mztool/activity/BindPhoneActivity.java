@@ -59,6 +59,7 @@ public class BindPhoneActivity extends BaseMvpActivity<MultiPresenter> implement
      * countdown ends.
      */
     private int seconds = 60;
+    private Thread sendThread = null;
     private PhoneVeriftCodePresenter phoneveriftcodepresenter = null;
     private CommandHelper helper = null;
 
@@ -302,7 +303,7 @@ public class BindPhoneActivity extends BaseMvpActivity<MultiPresenter> implement
         // Each pass waits about one second, posts 1010 with the current value, then decrements.
         // Starting from 60, the label reads 60s, 59s … 1s, and resend becomes available after
         // roughly 60 seconds.
-        new Thread(new Runnable() {
+        sendThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try{
@@ -330,7 +331,17 @@ public class BindPhoneActivity extends BaseMvpActivity<MultiPresenter> implement
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        sendThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendThread != null) {
+            sendThread.interrupt();
+        }
+        callback.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
