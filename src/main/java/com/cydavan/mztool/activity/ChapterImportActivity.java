@@ -236,9 +236,9 @@ public class ChapterImportActivity extends BaseMvpActivity<MultiPresenter> imple
 
                 File current_dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                 File file = new File(path);
-                // Only the last name segment is compared, so any folder whose name matches the
-                // storage root's name stops upward navigation.
-                if (file.getName().equalsIgnoreCase(current_dir.getName())) {
+                // The full paths are compared, so only the storage root itself stops upward
+                // navigation.
+                if (file.getAbsolutePath().equalsIgnoreCase(current_dir.getAbsolutePath())) {
                     CustomToAst.ShowToast(ChapterImportActivity.this, "已经是根目录了");
                     return;
                 } else {
