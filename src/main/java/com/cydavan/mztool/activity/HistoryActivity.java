@@ -237,6 +237,7 @@ public class HistoryActivity extends BaseMvpActivity<MultiPresenter> implements 
             if(listtype.equalsIgnoreCase("book")){
                 //作品时光机
                 taskuuid = backversionbean.getTaskuuid();
+                requesttime = 0;
                 getbookzipdatataskstatus();
             }else if(listtype.equalsIgnoreCase("chapter")){
                 //章节时光机
@@ -440,7 +441,7 @@ public class HistoryActivity extends BaseMvpActivity<MultiPresenter> implements 
 
     /**
      * Each poll is delayed 2 s. After the 60th retry, about 120 s in, it reports failure.
-     * requesttime is not reset within this class.
+     * requesttime is reset to 0 when a new task id arrives in onSuccessBackVersion.
      */
     Runnable bookzipdatataskstatusrunnable = new Runnable() {
         @Override

@@ -3693,6 +3693,7 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
                             // because that method reads the field and fails at once when it is
                             // empty.
                             taskuuid = datajsonobject.getString("taskuuid");
+                            requesttime = 0;
                             getbookzipdatataskstatus();
                         } else {
                             // Only this branch puts the server's message into msg.obj. Every other

@@ -70,6 +70,7 @@ public class SyncForce {
      * 1 do nothing and send no handler message.
      */
     public void sync() {
+        requesttime = 0;
         SyncConflictInfo info = conflictlist.get(clashlistindex);
         Log.e("syncforce", "强制同步：" + info.getType());
         if (info.getType() == 0) {
@@ -441,8 +442,8 @@ public class SyncForce {
 
     // 轮询任务状态，最多 60 次
     Runnable runnable = new Runnable() {
-        // requesttime is only ever incremented. Every poll made by this instance counts toward the
-        // 60 limit, which at 2 s apart is about two minutes of waiting.
+        // requesttime is reset by sync() for each conflict. Every poll for that conflict counts
+        // toward the 60 limit, which at 2 s apart is about two minutes of waiting.
         public void run() {
             requesttime = requesttime + 1;
             if (requesttime <= 60) {
