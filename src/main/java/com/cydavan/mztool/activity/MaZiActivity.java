@@ -3223,12 +3223,13 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
 
     @Override
     public void onSuccessWholeVersionInfoChapter(BaseObjectBean<WholeVersionInfoChapter> result) {
-        if (result != null) {
-            // Only code 0 starts a chapter sync, and syncchapter must already be set.
-            if (result.getCode() == 0) {
-                wholeversion_online = result.getData();
-                syncchapter.syncChapter(wholeversion_online);
-            }
+        // Only code 0 starts a chapter sync, and syncchapter must already be set. A null result
+        // or non-zero code is shown as a sync error in the open popup.
+        if (result != null && result.getCode() == 0) {
+            wholeversion_online = result.getData();
+            syncchapter.syncChapter(wholeversion_online);
+        } else {
+            callback.sendEmptyMessage(10000052);
         }
     }
 
