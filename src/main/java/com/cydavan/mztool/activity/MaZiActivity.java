@@ -1609,13 +1609,14 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
         // Indent, blank-line, spacing, alignment and keyboard settings are copied into fields
         // first, so later steps and other methods read the values used for this render.
         String content = StringUtility.formatEditorHtml(edittext, chaptercontent, thememode, mzsetinfo);
-        // When the chapter is empty the editor is cleared and the caret is at 0. Two full-width
-        // spaces go in only when indent is "1"; any other value inserts nothing.
+        // When the chapter is empty the editor is cleared and then set to the indent, with the
+        // caret after it. Two full-width spaces go in only when indent is "1"; any other value
+        // inserts nothing. Both are setText calls, so the undo history sees a load, not an edit.
         if (StringUtility.isNullOrEmpty(content)) {
             edittext.setText("");
-            int selectionEnd = edittext.getSelectionEnd();
             // 首行缩进：两个全角空格
-            edittext.getEditableText().insert(selectionEnd, chaptercontent_useindent.equalsIgnoreCase("0") ? "" : (chaptercontent_useindent.equalsIgnoreCase("1") ? "\u3000\u3000" : ""));
+            edittext.setText(chaptercontent_useindent.equalsIgnoreCase("0") ? "" : (chaptercontent_useindent.equalsIgnoreCase("1") ? "\u3000\u3000" : ""));
+            edittext.setSelection(edittext.getText().length());
         } else {
             // Non-empty content is loaded as HTML and the caret moves to the end, so typing
             // continues the chapter.
