@@ -163,7 +163,7 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
                     img_angle_right.setImageResource(R.mipmap.ic_down);
                     isshow = true;
                     break;
-                // Posted by the upload thread only when the server returns code 0; it closes the
+                // Posted by the upload task and thread when they finish or give up; it closes the
                 // "正在上传" popup.
                 case 10000073:
                     LoadingPopUp.HidePopup();
@@ -461,8 +461,10 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
             protected String doInBackground(Object... report) {
                 try {
                     Bitmap bmpOriginal = BitmapUtility.getBitmapByPath(reslfilepath);
-                    if (bmpOriginal == null)
+                    if (bmpOriginal == null) {
+                        callback.sendEmptyMessage(10000073);
                         return null;
+                    }
                     // Scales down to at most 720 px wide and keeps the aspect ratio: 1440x1080
                     // becomes 720x540. Narrower images keep their size.
                     int newwidth = 720;
@@ -477,6 +479,7 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
                     String filename = reslfilepath.substring(startindex, lastindex) + reslfilepath.substring(lastindex, reslfilepath.length());
                     String newpath = ImageUtility.saveImage(resbitmap, filename);
                     if (StringUtility.isNullOrEmpty(newpath)) {
+                        callback.sendEmptyMessage(10000073);
                         return null;
                     }
                     //判断文件大小,如果大于1.5m不允许上传
@@ -487,12 +490,14 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
                         if (imgfile.length() > 1.5 * 1024 * 1024) {
                             //大于1.5m，不让使用
                             CustomToAst.ShowToast(UserUpdateActivity.this, "该图片大小超过范围，无法使用。");
+                            callback.sendEmptyMessage(10000073);
                             return null;
                         }
                     }
                     uploadimage(UserUpdateActivity.this, newpath);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    callback.sendEmptyMessage(10000073);
                 }
                 return null;
             }
@@ -538,9 +543,10 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
                     FileUtility.copyfile(resfile, desfile);
                     result = NetUtility.post_file(url, newfoldpath);
                 }
-                // An empty or null response ends the thread silently. headimg and the loading
-                // popup stay as they are.
+                // An empty or null response ends the thread. headimg stays as it is and the
+                // loading popup is hidden.
                 if (!StringUtility.isNotNull(result)) {
+                    callback.sendEmptyMessage(10000073);
                     return;
                 }
                 //处理返回的json数据
@@ -554,8 +560,8 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
                     PicBean picinfo = JSONObject.parseObject(jsonobj.getString("data"), PicBean.class);
                     headimg = picinfo.getFileurl();
                     FileUtility.deleteFileOrDirectory(newfoldpath);
-                    callback.sendEmptyMessage(10000073);
                 }
+                callback.sendEmptyMessage(10000073);
             }
         }.start();
     }
