@@ -544,8 +544,8 @@ public class IdeaInfo implements Serializable {
                         .getString(cursor.getColumnIndex("uuid"));
                 cursor.moveToNext();
                 falg = true;
-                cursor.close();
             }
+            cursor.close();
             return falg;
         } catch (Exception e) {
             e.printStackTrace();
