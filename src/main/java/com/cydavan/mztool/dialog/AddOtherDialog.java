@@ -275,11 +275,11 @@ public class AddOtherDialog extends DialogFragment {
                     return;
                 }
 
-                //新添加的
-                if(StringUtility.isNullOrEmpty(uuid))
+                //新添加的或改名的
+                if(StringUtility.isNullOrEmpty(uuid) || !title.equals(info.getName()))
                 {
-                    // The duplicate-name check runs only for new notes, before an id is assigned,
-                    // so it is passed the empty uuid.
+                    // The duplicate-name check runs for new notes, before an id is assigned, and for
+                    // renamed notes; the uuid passed excludes the note itself.
                     if(OtherInfo.CheckExist(getContext(), title, bookuuid, uuid))
                     {
                         CustomToAst.ShowToast(getContext(), "杂记名称已存在，请勿重复添加！");

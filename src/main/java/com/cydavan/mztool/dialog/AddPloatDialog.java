@@ -121,10 +121,10 @@ public class AddPloatDialog extends DialogFragment {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     String content = et_content.getText().toString();
                     String oldcontent = null == info ? "" : info.getContent();
-                    // Only the content is compared, ignoring case, so a back press after editing
+                    // Only the content is compared, so a back press after editing
                     // just the title closes without asking. Returning true keeps the dialog open
                     // while the confirmation shows.
-                    if (!content.equalsIgnoreCase(oldcontent)) {
+                    if (!content.equals(oldcontent)) {
                         customDialog();
                         return true;
                     }
@@ -211,9 +211,9 @@ public class AddPloatDialog extends DialogFragment {
                     CustomToAst.ShowToast(getContext(), "情节摘要不能为空！");
                     return;
                 }
-                // The duplicate name check runs only when adding; renaming an existing plot skips
-                // it, and uuid is empty when passed here.
-                if (StringUtility.isNullOrEmpty(uuid)) {
+                // The duplicate name check runs when adding or renaming; uuid is empty when adding
+                // and excludes the plot itself when renaming.
+                if (StringUtility.isNullOrEmpty(uuid) || !title.equals(info.getName())) {
                     if (PlotInfo.CheckExist(getContext(), title, bookuuid, uuid)) {
                         CustomToAst.ShowToast(getContext(), "情节摘要名称已存在，请勿重复添加！");
                         return;

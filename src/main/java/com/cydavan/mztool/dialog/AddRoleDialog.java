@@ -131,11 +131,11 @@ public class AddRoleDialog extends DialogFragment {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				// Back is consumed only when the content differs, ignoring case, from the role's
+				// Back is consumed only when the content differs from the role's
 				// saved content, or from empty for a new role. Title edits alone let Back close
 				// the dialog at once.
 				if (keyCode==KeyEvent.KEYCODE_BACK){
-					if(!et_content.getText().toString().equalsIgnoreCase(info!=null?info.getContent():"")){
+					if(!et_content.getText().toString().equals(info!=null?info.getContent():"")){
 						customDialog();
 						return true;
 					}else{
@@ -226,9 +226,9 @@ public class AddRoleDialog extends DialogFragment {
 					CustomToAst.ShowToast(getContext(),"人物设定不能为空！");
 					return;
 				}
-				// The duplicate-name check runs only for new roles, because an edited role already
-				// has a uuid.
-				if (StringUtility.isNullOrEmpty(uuid)){
+				// The duplicate-name check runs for new roles and for renamed roles; an edited role
+				// that keeps its name skips it.
+				if (StringUtility.isNullOrEmpty(uuid) || !name.equals(info.getName())){
 					if (RoleInfo.CheckExist(getContext(), name, bookuuid, uuid)){
 						CustomToAst.ShowToast(getContext(),"人物设定名称已存在，请勿重复添加！");
 						return;

@@ -153,16 +153,16 @@ public class AddRolePopUp extends BasePopUp {
                     CustomToAst.ShowToast(ctx, "人物设定不能为空！");
                     return;
                 }
-                // The duplicate-name check runs only while uuid is empty, that is, for a new role.
-                // Editing an existing role skips it.
-                if (StringUtility.isNullOrEmpty(uuid) &&
+                // The duplicate-name check runs for a new role (uuid empty) or a renamed one.
+                // Editing an existing role without renaming skips it.
+                if ((StringUtility.isNullOrEmpty(uuid) || !title.equals(info.getName())) &&
                         RoleInfo.CheckExist(ctx, title, bookuuid, uuid)) {
                     CustomToAst.ShowToast(ctx, "人物设定名称已存在，请勿重复添加！");
                     return;
                 }
 
                 // The generated id stays in the field, so another submit from this popup updates
-                // the same record and skips the duplicate check.
+                // the same record and skips the duplicate check unless the name changes.
                 if (StringUtility.isNullOrEmpty(uuid)) {
                     uuid = AppUtility.getUuid();
                 }
