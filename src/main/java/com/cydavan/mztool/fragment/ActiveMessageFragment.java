@@ -193,12 +193,14 @@ public class ActiveMessageFragment extends BaseMvpFragment<MultiPresenter> imple
 
     @Override
     public void onSuccessMessageInfo(BaseObjectBean<MessageInfo> baseObjectBean) {
-        // When code is 0 but recom is null, nothing is done: no toast is shown and the row stays
-        // unread.
+        // When code is 0 but recom is null, no command is run and no toast is shown, but the row
+        // is still marked read.
         if (baseObjectBean != null) {
             if (baseObjectBean.getCode() == 0) {
                 if (baseObjectBean.getData().getRecom()!= null) {
                     helper.HandleOp(baseObjectBean.getData().getRecom());
+                }
+                {
                     // Mark the tapped row read in the adapter's current list, then set the list
                     // again so the row redraws.
                     List<MessagesInfo> newdata = adapter.getData();

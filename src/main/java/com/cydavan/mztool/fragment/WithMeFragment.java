@@ -161,6 +161,8 @@ public class WithMeFragment extends BaseMvpFragment<MultiPresenter> implements M
             return;
         }
 
+        ll_nodata.setVisibility(View.GONE);
+        recyclerview.setVisibility(View.VISIBLE);
         adapter.setNewData(info.getMessages());
         // The adapter is attached only after a non-empty list arrives.
         recyclerview.setAdapter(adapter);
@@ -230,11 +232,13 @@ public class WithMeFragment extends BaseMvpFragment<MultiPresenter> implements M
         //获取异步线程返回的数据对象
         if (baseInfo != null) {
             if (baseInfo.getCode() == 0) {
-                // The row is marked read only when the details carry a command to run.
+                // A command in the details is run first; the row is marked read either way.
                 if(baseInfo.getData().getRecom() != null)
                 {
                     //处理op逻辑
                     helper.HandleOp(baseInfo.getData().getRecom());
+                }
+                {
                     //获取当前消息List
                     List<MessagesInfo> infolist = adapter.getData();
                     //设置当前信息为已读状态
