@@ -255,7 +255,7 @@ public class DurationFragment extends BaseMvpFragment<MultiPresenter> implements
                     minxzhou = Math.floor(min / yvalue) * yvalue;
                 }
                 ylist.add((int) minxzhou);
-                double ystep = 0;
+                double ystep = minxzhou;
                 for (int i = 0; i < 4; i++) {
                     ystep = CalcUtils.add(ystep, yvalue);
                     ylist.add((int) ystep);
@@ -321,7 +321,7 @@ public class DurationFragment extends BaseMvpFragment<MultiPresenter> implements
                     minxzhou = Math.floor(min / yvalue) * yvalue;
                 }
                 ylist.add((int) minxzhou);
-                double ystep = 0;
+                double ystep = minxzhou;
                 for (int i = 0; i < 4; i++) {
                     ystep = CalcUtils.add(ystep, yvalue);
                     ylist.add((int) ystep);
@@ -387,7 +387,7 @@ public class DurationFragment extends BaseMvpFragment<MultiPresenter> implements
                     minxzhou = Math.floor(min / yvalue) * yvalue;
                 }
                 ylist.add((int) minxzhou);
-                double ystep = 0;
+                double ystep = minxzhou;
                 for (int i = 0; i < 4; i++) {
                     ystep = CalcUtils.add(ystep, yvalue);
                     ylist.add((int) ystep);
@@ -481,6 +481,9 @@ public class DurationFragment extends BaseMvpFragment<MultiPresenter> implements
         }
 
         tv_title.setText("7日码字时长统计图");
+        tv_7days.setBackgroundResource(R.drawable.bg_time_s_statistics);
+        tv_15days.setBackground(null);
+        tv_30days.setBackground(null);
         Map<String, String> weekdata = getdata(String.valueOf(sum7));
         week_daydata.setText("7日总码字时长：" + weekdata.get("time").toString() + weekdata.get("unit").toString());
 
@@ -519,9 +522,9 @@ public class DurationFragment extends BaseMvpFragment<MultiPresenter> implements
                 minxzhou = Math.floor(min / yvalue) * yvalue;
             }
             ylist.add((int) minxzhou);
-            // The four middle labels count up from zero, not from minxzhou, e.g. 300, 600, 900,
-            // 1200. The (int) casts truncate fractional steps.
-            double ystep = 0;
+            // The four middle labels count up from minxzhou, e.g. 900, 1200, 1500, 1800 from 600.
+            // The (int) casts truncate fractional steps.
+            double ystep = minxzhou;
             for (int i = 0; i < 4; i++) {
                 ystep = CalcUtils.add(ystep, yvalue);
                 ylist.add((int) ystep);

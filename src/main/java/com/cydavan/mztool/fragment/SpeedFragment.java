@@ -164,13 +164,15 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
                 tv_30days.setBackground(null);
 
                 ylist = new ArrayList<>();
-                // Expects daylist7 to have been filled by a load. Every datavalue must parse as an
-                // int, and Collections.min and max below need at least one entry.
+                // Expects daylist7 to have been filled by a load. A null or empty datavalue counts
+                // as 0, any other must parse as an int, and Collections.min and max below need at
+                // least one entry.
                 Integer[] dayarray = new Integer[daylist7.size()];
                 int sumvalue = 0;
                 for (int i = 0; i < daylist7.size(); i++) {
-                    dayarray[i] = Integer.parseInt(daylist7.get(i).getDatavalue());
-                    sumvalue += Integer.parseInt(daylist7.get(i).getDatavalue());
+                    String vv = StringUtility.isNotNull(daylist7.get(i).getDatavalue()) ? daylist7.get(i).getDatavalue() : "0";
+                    dayarray[i] = Integer.parseInt(vv);
+                    sumvalue += dayarray[i];
                 }
                 tv_title.setText("7日平均码字速度统计图");
                 // Sum divided by 24 × 7 hours, rounded up. For example, a total of 1000 gives
@@ -196,9 +198,11 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
                 } else {
                     firstNoZeroNumber = temp.substring(0, 1) + "." + temp.substring(1, temp.length());
                 }
-                // Equal min and max give sub 0.0, then "00", then "". The chart is then left as it
-                // was.
+                // Equal min and max give sub 0.0, then "00", then "". The chart is then redrawn
+                // with a single 0 label and no points.
                 if (StringUtility.isNullOrEmpty(firstNoZeroNumber)) {
+                    ylist.add(0);
+                    setBrokenLine(0.0, daylist7);
                     return;
                 }
                 double firstNo = Double.parseDouble(firstNoZeroNumber);
@@ -260,8 +264,9 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
                 Integer[] dayarray = new Integer[daylist15.size()];
                 int sumvalue = 0;
                 for (int i = 0; i < daylist15.size(); i++) {
-                    dayarray[i] = Integer.parseInt(daylist15.get(i).getDatavalue());
-                    sumvalue += Integer.parseInt(daylist15.get(i).getDatavalue());
+                    String vv = StringUtility.isNotNull(daylist15.get(i).getDatavalue()) ? daylist15.get(i).getDatavalue() : "0";
+                    dayarray[i] = Integer.parseInt(vv);
+                    sumvalue += dayarray[i];
                 }
                 tv_title.setText("15日平均码字速度统计图");
                 Integer averagevalue = (int) Math.ceil((sumvalue * 1.0) / (24 * 15));
@@ -281,6 +286,8 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
                     firstNoZeroNumber = temp.substring(0, 1) + "." + temp.substring(1, temp.length());
                 }
                 if (StringUtility.isNullOrEmpty(firstNoZeroNumber)) {
+                    ylist.add(0);
+                    setBrokenLine(0.0, daylist15);
                     return;
                 }
                 double firstNo = Double.parseDouble(firstNoZeroNumber);
@@ -331,8 +338,9 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
                 Integer[] dayarray = new Integer[daylist30.size()];
                 int sumvalue = 0;
                 for (int i = 0; i < daylist30.size(); i++) {
-                    dayarray[i] = Integer.parseInt(daylist30.get(i).getDatavalue());
-                    sumvalue += Integer.parseInt(daylist30.get(i).getDatavalue());
+                    String vv = StringUtility.isNotNull(daylist30.get(i).getDatavalue()) ? daylist30.get(i).getDatavalue() : "0";
+                    dayarray[i] = Integer.parseInt(vv);
+                    sumvalue += dayarray[i];
                 }
                 tv_title.setText("30日平均码字速度统计图");
                 Integer averagevalue = (int) Math.ceil((sumvalue * 1.0) / (24 * 30));
@@ -352,6 +360,8 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
                     firstNoZeroNumber = temp.substring(0, 1) + "." + temp.substring(1, temp.length());
                 }
                 if (StringUtility.isNullOrEmpty(firstNoZeroNumber)) {
+                    ylist.add(0);
+                    setBrokenLine(0.0, daylist30);
                     return;
                 }
                 double firstNo = Double.parseDouble(firstNoZeroNumber);
@@ -504,8 +514,9 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
         Integer[] dayarray = new Integer[daylist7.size()];
         int sumvalue = 0;
         for (int i = 0; i < daylist7.size(); i++) {
-            dayarray[i] = Integer.parseInt(daylist7.get(i).getDatavalue());
-            sumvalue += Integer.parseInt(daylist7.get(i).getDatavalue());
+            String vv = StringUtility.isNotNull(daylist7.get(i).getDatavalue()) ? daylist7.get(i).getDatavalue() : "0";
+            dayarray[i] = Integer.parseInt(vv);
+            sumvalue += dayarray[i];
         }
         tv_title.setText("7日平均码字速度统计图");
         Integer averagevalue = (int) Math.ceil((sumvalue * 1.0) / (24 * 7));
@@ -525,7 +536,7 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
             firstNoZeroNumber = temp.substring(0, 1) + "." + temp.substring(1, temp.length());
         }
 
-        // Unlike the tab handlers, an empty step string (min equal to max) still draws. ylist gets
+        // As in the tab handlers, an empty step string (min equal to max) still draws. ylist gets
         // only [0], and maxvalue 0 makes setBrokenLine plot no points.
         double maxvalue = 0;
         if (StringUtility.isNotNull(firstNoZeroNumber)) {
@@ -571,8 +582,7 @@ public class SpeedFragment extends BaseMvpFragment<MultiPresenter> implements St
         if (max != 0) {
             double divisor = 1 / max;
             for (int i = 0; i < daylist.size(); i++) {
-                // A missing value counts as 0 here, whereas the tab handlers parse values
-                // directly.
+                // A missing value counts as 0 here, as in the tab handlers.
                 String datavalue = StringUtility.isNotNull(daylist.get(i).getDatavalue()) ? daylist.get(i).getDatavalue() : "0";
                 double count = CalcUtils.sub(Double.parseDouble("1"), CalcUtils.multiply(divisor, Double.parseDouble(datavalue) * 1.0));
                 // The x-axis label is the last two characters of datatime, so datatime needs at

@@ -194,10 +194,11 @@ public class WordsFragment extends BaseMvpFragment<MultiPresenter> implements St
                 Integer[] list = new Integer[cnt];
                 int allwordsnum =0;
                 for (int i = 0; i < daylist7.size(); i++) {
-                    // Each datavalue must be an integer string. A null or empty value throws
-                    // NumberFormatException here, before setBrokenLine's "0" fallback is reached.
-                    list[i] = Integer.parseInt(daylist7.get(i).getDatavalue());
-                    allwordsnum += Integer.parseInt(daylist7.get(i).getDatavalue());
+                    // A null or empty value counts as 0, as in setBrokenLine; any other value must
+                    // be an integer string.
+                    String vv = StringUtility.isNotNull(daylist7.get(i).getDatavalue()) ? daylist7.get(i).getDatavalue() : "0";
+                    list[i] = Integer.parseInt(vv);
+                    allwordsnum += list[i];
                 }
 
                 week_daydata.setText("7日总码字字数：" + allwordsnum);
@@ -246,9 +247,9 @@ public class WordsFragment extends BaseMvpFragment<MultiPresenter> implements St
                     yvalue = Math.floor((double)minScroe / re_steps) * re_steps;
                 }
                 ylist.add((int) yvalue);
-                double ystep = 0;
-                // The four middle labels count up from 0 by re_steps, not from the lowest label.
-                // For min 200 and re_steps 300 the labels are 0, 300, 600, 900, 1200, 1700.
+                double ystep = yvalue;
+                // The four middle labels count up by re_steps from the lowest label. For min 200
+                // and re_steps 300 the labels are 0, 300, 600, 900, 1200, 1700.
                 for (int i = 0; i < 4; i++) {
                     ystep = CalcUtils.add(Double.valueOf(ystep), Double.valueOf(re_steps));
                     // The int cast truncates, so fractional steps repeat labels: a step of 0.4
@@ -284,8 +285,9 @@ public class WordsFragment extends BaseMvpFragment<MultiPresenter> implements St
                 Integer[] list = new Integer[cnt];
                 int allwordsnum =0;
                 for (int i = 0; i < daylist15.size(); i++) {
-                    list[i] = Integer.parseInt(daylist15.get(i).getDatavalue());
-                    allwordsnum += Integer.parseInt(daylist15.get(i).getDatavalue());
+                    String vv = StringUtility.isNotNull(daylist15.get(i).getDatavalue()) ? daylist15.get(i).getDatavalue() : "0";
+                    list[i] = Integer.parseInt(vv);
+                    allwordsnum += list[i];
                 }
 
                 week_daydata.setText("15日总码字字数：" + allwordsnum);
@@ -320,7 +322,7 @@ public class WordsFragment extends BaseMvpFragment<MultiPresenter> implements St
                     yvalue = Math.floor((double)minScroe / re_steps) * re_steps;
                 }
                 ylist.add((int) yvalue);
-                double ystep = 0;
+                double ystep = yvalue;
                 for (int i = 0; i < 4; i++) {
                     ystep = CalcUtils.add(Double.valueOf(ystep), Double.valueOf(re_steps));
                     ylist.add((int) ystep);
@@ -354,8 +356,9 @@ public class WordsFragment extends BaseMvpFragment<MultiPresenter> implements St
                 Integer[] list = new Integer[cnt];
                 int allwordsnum =0;
                 for (int i = 0; i < daylist30.size(); i++) {
-                    list[i] = Integer.parseInt(daylist30.get(i).getDatavalue());
-                    allwordsnum += Integer.parseInt(daylist30.get(i).getDatavalue());
+                    String vv = StringUtility.isNotNull(daylist30.get(i).getDatavalue()) ? daylist30.get(i).getDatavalue() : "0";
+                    list[i] = Integer.parseInt(vv);
+                    allwordsnum += list[i];
                 }
 
                 week_daydata.setText("30日总码字字数：" + allwordsnum);
@@ -389,7 +392,7 @@ public class WordsFragment extends BaseMvpFragment<MultiPresenter> implements St
                     yvalue = Math.floor((double)minScroe / re_steps) * re_steps;
                 }
                 ylist.add((int) yvalue);
-                double ystep = 0;
+                double ystep = yvalue;
                 for (int i = 0; i < 4; i++) {
                     ystep = CalcUtils.add(Double.valueOf(ystep), Double.valueOf(re_steps));
                     ylist.add((int) ystep);
@@ -520,7 +523,7 @@ public class WordsFragment extends BaseMvpFragment<MultiPresenter> implements St
                 yvalue = Math.floor((double) minScroe / re_steps) * re_steps;
             }
             ylist.add((int) yvalue);
-            double ystep = 0;
+            double ystep = yvalue;
             for (int i = 0; i < 4; i++) {
                 ystep = CalcUtils.add(Double.valueOf(ystep), Double.valueOf(re_steps));
                 ylist.add((int) ystep);
