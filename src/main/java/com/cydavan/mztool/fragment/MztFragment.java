@@ -509,6 +509,10 @@ public class MztFragment extends BaseMvpFragment<MultiPresenter> implements MaZi
                         bookSyncPopup.HideCurrentPopup();
                     HandlePageData();
                     break;
+                case 10000033:////同步出错
+                    if (bookSyncPopup != null)
+                        bookSyncPopup.HideCurrentPopup();
+                    break;
                 case 10000068:
                     PermissionX.init(getActivity())
                             .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)

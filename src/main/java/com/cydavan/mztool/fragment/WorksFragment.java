@@ -213,6 +213,12 @@ public class WorksFragment extends BaseMvpFragment<MultiPresenter> implements Ma
                         HandlePageData();
                     }
                     break;
+                case 10000033://书单同步出错
+                    if(bookSyncPopup!=null)
+                    {
+                        bookSyncPopup.HideCurrentPopup();
+                    }
+                    break;
                 // Closes the action popup, then reloads the screen and sync from scratch.
                 case 10000043:
                     MztActionPopUp.HidePopup();
