@@ -122,9 +122,9 @@ public class RenameChapterPopUp extends BasePopUp {
         }else{
             edittext.setText(volumeinfo.getVolumename());
         }
-        tv_words.setText(edittext.getText().length() + "/25");
+        tv_words.setText(edittext.getText().length() + "/50");
         SpannableStringBuilder spanbuilder = new SpannableStringBuilder(tv_words.getText());
-        // Colours only the count before "/". For example, "12/25" colours "12". The "/" is always
+        // Colours only the count before "/". For example, "12/50" colours "12". The "/" is always
         // found because it is appended just above.
         spanbuilder.setSpan(new ForegroundColorSpan(ctx.getResources().getColor(R.color.color_2571ee)), 0, tv_words.getText().toString().indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_words.setText(spanbuilder);
@@ -235,7 +235,7 @@ public class RenameChapterPopUp extends BasePopUp {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Counts every character of the current text, including a prefix the user typed.
-                tv_words.setText(editable.toString().length() + "/25");
+                tv_words.setText(editable.toString().length() + "/50");
                 SpannableStringBuilder spanbuilder = new SpannableStringBuilder(tv_words.getText());
                 spanbuilder.setSpan(new ForegroundColorSpan(ctx.getResources().getColor(R.color.color_2571ee)), 0, tv_words.getText().toString().indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_words.setText(spanbuilder);
