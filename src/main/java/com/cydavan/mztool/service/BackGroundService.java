@@ -59,8 +59,11 @@ public class BackGroundService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
     private void handleIntent(Intent intent){
-        if(intent == null)
+        if(intent == null){
+            stopForeground(true);
+            stopSelf();
             return;
+        }
         String filename = "";
         if(intent.hasExtra("url"))
             filename = intent.getStringExtra("url");

@@ -45,9 +45,9 @@ public class BackUpBookService extends Service {
     public void onCreate() {
         super.onCreate();
         try {
-            startForeground();
             context = this;
             app = (App)this.getApplicationContext();
+            startForeground();
         }catch (Exception ex){
             ex.printStackTrace();
         }

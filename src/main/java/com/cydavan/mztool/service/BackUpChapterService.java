@@ -35,9 +35,9 @@ public class BackUpChapterService extends Service {
     public void onCreate() {
         super.onCreate();
         try {
-            startForeground();
             context = this;
             app = (App)this.getApplicationContext();
+            startForeground();
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -59,8 +59,11 @@ public class BackUpChapterService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
     private void handleIntent(Intent intent){
-        if(intent == null)
+        if(intent == null){
+            stopForeground(true);
+            stopSelf();
             return;
+        }
 
         String bookuuid = "";
         if(intent.hasExtra("bookuuid"))
