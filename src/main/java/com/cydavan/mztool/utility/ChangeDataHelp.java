@@ -110,7 +110,7 @@ public class ChangeDataHelp {
             }
 
         }catch (Exception e){
-
+            Log.e("ChangeDataHelp", "HandleContentList failed", e);
         }finally {
             // Any exception ends the loop. Rows already written stay, the rest are skipped, and
             // the caller is not told. The database is closed on every path.
