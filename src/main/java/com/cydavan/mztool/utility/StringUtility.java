@@ -706,7 +706,7 @@ public class StringUtility {
                     str = "　　" + str;
                 }
 
-                list.add("<p dir=\"ltr\">" + str + "</p>");
+                list.add("<p dir=\"ltr\">" + TextUtils.htmlEncode(str) + "</p>");
 
                 // 段落换行的情况
                 if (rf_chaptercontent_useblankline.equalsIgnoreCase("0")) {
@@ -785,7 +785,7 @@ public class StringUtility {
                     strParagraph = "　　" + strParagraph;
                 }
 
-                list.add("<p dir=\"ltr\">" + strParagraph + "</p>");
+                list.add("<p dir=\"ltr\">" + TextUtils.htmlEncode(strParagraph) + "</p>");
 
                 // 段落换行的情况
                 if (rf_chaptercontent_useblankline.equalsIgnoreCase("0")) {
