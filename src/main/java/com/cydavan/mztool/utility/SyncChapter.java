@@ -599,6 +599,9 @@ public class SyncChapter {
             @Override
             protected void onPostExecute(String response) {
                 super.onPostExecute(response);
+                if(response!=null){
+                    return;
+                }
                 Message message=new Message();
                 // Progress counts finished chapters: the index is advanced before the next chapter
                 // starts and before the message is sent. For 3 chapters the handler gets 1, 2 and
@@ -637,10 +640,10 @@ public class SyncChapter {
                     BookChapterInfo.UpdateElement(context,chapterinfo);
                     return null;
                 }catch (Exception ex){
-                    // 10000060 marks a failure while writing a single chapter. The chain still
-                    // moves on in onPostExecute.
+                    // 10000060 marks a failure while writing a single chapter. The chain stops in
+                    // onPostExecute.
                     handler.sendEmptyMessage(10000060);
-                    return null;
+                    return "error";
                 }
             }
         }.execute();
