@@ -90,8 +90,10 @@ public class ToolImage extends BaseTool {
 	private void insertSpan(ImageSpan span) {
 		Editable editable = getEditText().getEditableText();
 
-		final int start = getEditText().getSelectionStart();
-		final int end = getEditText().getSelectionEnd();
+		int selStart = getEditText().getSelectionStart();
+		int selEnd = getEditText().getSelectionEnd();
+		final int start = Math.max(0, Math.min(selStart, selEnd));
+		final int end = Math.max(0, Math.max(selStart, selEnd));
 		// 为了确保换行
 		SpannableStringBuilder builder = new SpannableStringBuilder("\n[image]\n\n");
 		builder.setSpan(span, 1, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
