@@ -91,6 +91,7 @@ public class LoginTest extends AccountTestBase {
         LoginActivity offline = loginWith(user.getPhone(), "secret89");
         idle(300);
         assertNull("a wrong password logs nobody in", nextStarted());
+        assertTrue("a wrong password is told", toastShown("登录失败，账号或密码错误！"));
         assertEquals(other.getUserid(), app.GetUserInfo(app).getUserid());
 
         type(offline, R.id.login_input_phone, newPhone());

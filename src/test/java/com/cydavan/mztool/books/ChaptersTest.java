@@ -28,6 +28,7 @@ import com.cydavan.mztool.popup.ChapterManagePopUp;
 import com.cydavan.mztool.popup.ChapterRecyclePopUp;
 import com.cydavan.mztool.popup.DeleteChapterPopUp;
 import com.cydavan.mztool.popup.MoveChapterPopUp;
+import com.cydavan.mztool.popup.MoveVolumePopUp;
 import com.cydavan.mztool.popup.RenameAllChaptersPopUp;
 import com.cydavan.mztool.popup.RenameChapterPopUp;
 import com.cydavan.mztool.popup.VolumeManagePopUp;
@@ -164,6 +165,19 @@ public class ChaptersTest extends BooksBase {
         idle(100);
         assertEquals("第二卷　风起", ((BookVolumeInfo) list.getExpandableListAdapter().getGroup(0)).getVolumename());
         assertEquals(List.of("第2章", "第1章"), names(list, 0));
+        // Renaming all chapters reloads the volumes in the order shown.
+        screen.findViewById(R.id.ll_more).performClick();
+        ChapterRecyclePopUp.instance.getContentView().findViewById(R.id.tv_renamechapters).performClick();
+        RenameAllChaptersPopUp.instance.getContentView().findViewById(R.id.popup_submit).performClick();
+        idle(100);
+        assertEquals("第二卷　风起", ((BookVolumeInfo) list.getExpandableListAdapter().getGroup(0)).getVolumename());
+        // Moving a volume before a target is picked keeps the popup open.
+        View volumeRow = item(list, 0, -1);
+        list.getOnItemLongClickListener().onItemLongClick(list, volumeRow, list.getPositionForView(volumeRow), 0);
+        VolumeManagePopUp.instance.getContentView().findViewById(R.id.ll_move).performClick();
+        MoveVolumePopUp.instance.getContentView().findViewById(R.id.tv_sumbit).performClick();
+        assertTrue(MoveVolumePopUp.instance.isShowing());
+        MoveVolumePopUp.instance.dismiss();
         View first = item(list, 0, 0);
         list.performItemClick(first, list.getPositionForView(first), 0);
         assertEquals(1002, shadowOf(screen).getResultCode());

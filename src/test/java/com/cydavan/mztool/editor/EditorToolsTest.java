@@ -67,6 +67,10 @@ public class EditorToolsTest extends EditorTestBase {
         assertEquals(loaded, editor(a).getText().toString());
         a.findViewById(R.id.iv_cz).performClick();
         assertEquals(loaded + "一声。", editor(a).getText().toString());
+        // Replacing the whole text is an edit as well, and undo brings the text back.
+        editor(a).getText().replace(0, editor(a).length(), "新");
+        a.findViewById(R.id.iv_cx).performClick();
+        assertEquals(loaded + "一声。", editor(a).getText().toString());
         assertTrue(idleUntil(() -> stored(one).contains("钟响了。一声。") && !stored(one).contains("两声。"), 3000));
     }
 

@@ -444,6 +444,18 @@ public class ExportTest extends AppTestBase {
         assertEquals(zips + 2, serverZips());
     }
 
+    /** A book's backup folder that holds no whole-book zip shows the no-backup view. */
+    @Test
+    public void emptyBackupFolderShowsNoBackup() throws Exception {
+        loginNewUser();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        BookInfo book = newBook("空夜", "第1章 空", html("夜。"));
+        assertTrue(new File(FileUtility.getappfold(app), "码字备份/" + book.getUuid() + "/book").mkdirs());
+
+        BackUpDetailsActivity details = launch(BackUpDetailsActivity.class, new Intent().putExtra("info", book));
+        assertTrue(details.findViewById(R.id.part_nomsg_contentview).isShown());
+    }
+
     /**
      * The backup clean-up keeps a book's 10 newest whole-book zips and its 3 newest days of
      * chapter changes, and drops the chapter zips made for an upload.

@@ -83,6 +83,14 @@ public class ClassifyTest extends IdeasBase {
         assertEquals("人物,地点", names(IdeaClassInfo.getClassList(app, null)));
         assertTrue(idleUntil(() -> "地点".equals(byUuid(serverClasses(), placeUuid).getString("classname")), 5000));
 
+        // A name shortened and left unsaved is put back when its row is edited again.
+        View people = row(a, "人物");
+        people.findViewById(R.id.item_edit).performClick();
+        ((EditText) people.findViewById(R.id.item_classname)).setText("人");
+        row(a, "地点").findViewById(R.id.item_edit).performClick();
+        people.findViewById(R.id.item_edit).performClick();
+        assertEquals("人物", ((EditText) people.findViewById(R.id.item_classname)).getText().toString());
+
         String peopleUuid = IdeaClassInfo.getClassList(app, null).get(0).getUuid();
         a.findViewById(R.id.btn_delete).performClick();
         assertEquals("请选择要删除的分类", toast());
@@ -94,6 +102,13 @@ public class ClassifyTest extends IdeasBase {
         assertNotNull(row(a, "地点"));
         assertTrue(idleUntil(() -> "1".equals(byUuid(serverClasses(), peopleUuid).getString("isdel")), 5000));
         assertEquals("0", byUuid(serverClasses(), placeUuid).getString("isdel"));
+
+        // Check-all takes in the classes added after the screen opened empty.
+        a.findViewById(R.id.ll_checkall).performClick();
+        a.findViewById(R.id.btn_delete).performClick();
+        find(R.id.popup_submit).performClick();
+        idle(100);
+        assertEquals("", names(IdeaClassInfo.getClassList(app, null)));
     }
 
     /** A class that still holds ideas is not deleted: the app says to move them first. */

@@ -145,6 +145,9 @@ public class StatisticsTest extends UserTestBase {
         assertEquals("啊， 好像没有网络了，请检查网络后再试", toast());
 
         setOnline(true);
+        // Range tabs tapped before any data has come in leave the pages as they are.
+        fragment(main, SpeedFragment.class).getView().findViewById(R.id.tv_15days).performClick();
+        fragment(main, DurationFragment.class).getView().findViewById(R.id.tv_30days).performClick();
         words.findViewById(R.id.part_nonetwork_reload).performClick();
         assertTrue(idleUntil(() -> text(words, R.id.todaydata).equals("900"), 5000));
         assertEquals(View.GONE, words.findViewById(R.id.part_nonetwork_parentview).getVisibility());
