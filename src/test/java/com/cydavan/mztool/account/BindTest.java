@@ -17,7 +17,7 @@ import com.cydavan.mztool.utility.DeviceUtility;
 
 import org.junit.Test;
 
-/** Jobs 7 and 8: bind a phone to an account, bind an invite (gift) code. */
+/** Bind a phone to an account, bind an invite (gift) code. */
 public class BindTest extends AccountTestBase {
 
     /** A WeChat account (no phone), stored as the current user. */

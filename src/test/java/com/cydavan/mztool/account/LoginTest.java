@@ -18,7 +18,7 @@ import com.cydavan.mztool.utility.Md5Utility;
 
 import org.junit.Test;
 
-/** Job 4: log in with phone and password, online and offline against the local user table. */
+/** Log in with phone and password, online and offline against the local user table. */
 public class LoginTest extends AccountTestBase {
 
     /** An account with a phone and a password on the server; afterwards another user is current. */

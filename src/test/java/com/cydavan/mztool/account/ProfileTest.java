@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Job 10: edit the profile - avatar upload, nickname, sex, intro. */
+/** Edit the profile - avatar upload, nickname, sex, intro. */
 public class ProfileTest extends AccountTestBase {
 
     @Test

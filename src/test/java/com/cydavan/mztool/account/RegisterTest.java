@@ -19,7 +19,7 @@ import com.cydavan.mztool.utility.Md5Utility;
 
 import org.junit.Test;
 
-/** Jobs 5 and 6: register with an SMS code then nickname and password; reset the password. */
+/** Register with an SMS code then nickname and password; reset the password. */
 public class RegisterTest extends AccountTestBase {
 
     private static String wrong(String code) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 9: WeChat / QQ login and binding. Neither app is on this device: the tests show the app's
+ * WeChat / QQ login and binding. Neither app is on this device: the tests show the app's
  * handling of the stand-ins' answers, and hand on a sign-in answer the way WXEntryActivity and
  * the QQ callbacks do (QuickLoginReceiver).
  */

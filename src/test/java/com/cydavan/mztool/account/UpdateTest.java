@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import localserver.Releases;
 
 /**
- * Job 2: the update check (AboutActivity on demand, MainActivity on start), the update popup and
+ * The update check (AboutActivity on demand, MainActivity on start), the update popup and
  * the package download in BackGroundService, up to the install request it hands to the system.
  */
 public class UpdateTest extends AccountTestBase {

@@ -39,7 +39,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 16-17: volumes and chapters, and the chapter recycle bin. */
+/** Volumes and chapters, and the chapter recycle bin. */
 public class ChaptersTest extends BooksBase {
 
     private ChaptersActivity open(BookInfo book) {

@@ -50,7 +50,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 11-15: the bookshelf and the work screens. */
+/** The bookshelf and the work screens. */
 public class ShelfTest extends BooksBase {
 
     @Test

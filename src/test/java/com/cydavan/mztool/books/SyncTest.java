@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 18: books synced with the server, and the rules the sync rests on. */
+/** Books synced with the server, and the rules the sync rests on. */
 public class SyncTest extends BooksBase {
 
     private JSONArray onlineBooks() {

@@ -75,14 +75,14 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 27-32, mostly reached from the editor's tools menu: TXT export, the chapter poster, the fee
+ * Mostly reached from the editor's tools menu: TXT export, the chapter poster, the fee
  * estimate, chapter import, the time machine and local backups. Posters are drawn for real
  * (native graphics), so their pixels can be checked.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExportTest extends AppTestBase {
 
-    /** Job 27: from the editor's menu, choose a folder, export the whole book as TXT and share the file. */
+    /** From the editor's menu, choose a folder, export the whole book as TXT and share the file. */
     @Test
     public void exportBookToChosenFolderAndShare() throws Exception {
         loginNewUser();
@@ -152,7 +152,7 @@ public class ExportTest extends AppTestBase {
     }
 
     /**
-     * Job 28: from the editor, render the chapter as a poster in the server's themes, switch the
+     * From the editor, render the chapter as a poster in the server's themes, switch the
      * theme, save it, and share: WeChat missing says so; QQ gets the current poster written to
      * download/share_chapter.jpg first, and the QQ stand-in's answer shows as a failed share.
      */
@@ -202,7 +202,7 @@ public class ExportTest extends AppTestBase {
     }
 
     /**
-     * Job 29: the fee estimate from the editor. No price yet shows 0; a price past the limit is
+     * The fee estimate from the editor. No price yet shows 0; a price past the limit is
      * refused; 30 yuan per thousand words prices the chapter and the book, and the price is kept
      * in fen locally and on the server.
      */
@@ -236,7 +236,7 @@ public class ExportTest extends AppTestBase {
     }
 
     /**
-     * Job 30: from the editor, pick a document in the books folder; the chapters are synced first,
+     * From the editor, pick a document in the books folder; the chapters are synced first,
      * the document is uploaded, the server splits it, and the zip it builds is read into the book.
      */
     @Test
@@ -266,7 +266,7 @@ public class ExportTest extends AppTestBase {
         assertEquals("远处走来一个人。\r\n他背着一把旧伞。", StringUtility.ChapterContentNoHtml(third.getChaptercontent()).trim());
     }
 
-    /** Job 30's failure path: the book's zip can't be downloaded in the sync before the import (10000056). */
+    /** The document import's failure path: the book's zip can't be downloaded in the sync before the import (10000056). */
     @Test
     public void importEndsAsFailureWhenTheBookZipIsGone() throws Exception {
         loginNewUser();
@@ -297,7 +297,7 @@ public class ExportTest extends AppTestBase {
     }
 
     /**
-     * Job 31 for a chapter: from the editor's time machine, the chapter's two versions are listed
+     * For a chapter: from the editor's time machine, the chapter's two versions are listed
      * and the older one is restored here and shown in the editor.
      */
     @Test
@@ -334,7 +334,7 @@ public class ExportTest extends AppTestBase {
     }
 
     /**
-     * Job 31 for a book: from the shelf's book menu, the book's versions are listed and the one
+     * For a book: from the shelf's book menu, the book's versions are listed and the one
      * before a third chapter was added is restored: that chapter is gone here again.
      */
     @Test
@@ -381,7 +381,7 @@ public class ExportTest extends AppTestBase {
     }
 
     /**
-     * Job 32: leaving the editor starts the backup services (the book's zip of the day and today's
+     * Leaving the editor starts the backup services (the book's zip of the day and today's
      * chapter changes); the settings' backup screen lists only the book that has a backup; its
      * details show both tabs, a chapter opens in the viewer and is copied, and the backups are
      * sent to the server.

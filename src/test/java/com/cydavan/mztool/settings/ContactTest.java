@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 48-50: customer service contacts, official groups, tools and mini apps. */
+/** Customer service contacts, official groups, tools and mini apps. */
 public class ContactTest extends SettingsBase {
 
     @Test

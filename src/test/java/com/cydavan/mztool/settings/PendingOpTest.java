@@ -25,7 +25,7 @@ import java.io.File;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
-/** Job 3: the actions left for MainActivity (a recommendation, a splash op) run by CommandHelper.HandleOp. */
+/** The actions left for MainActivity (a recommendation, a splash op) run by CommandHelper.HandleOp. */
 public class PendingOpTest extends SettingsBase {
 
     @Test

@@ -24,7 +24,7 @@ import com.cydavan.mztool.db.LocalData;
 
 import org.junit.Test;
 
-/** Jobs 45-47: settings, about, and the feedback page (a web page that isn't here). */
+/** Settings, about, and the feedback page (a web page that isn't here). */
 public class SettingsTest extends SettingsBase {
 
     @Test

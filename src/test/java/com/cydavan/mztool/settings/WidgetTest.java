@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 51: the word-count notification (WidgetHelp over user/getwidgetdata) and its tap (NotificationReceiver). */
+/** The word-count notification (WidgetHelp over user/getwidgetdata) and its tap (NotificationReceiver). */
 public class WidgetTest extends SettingsBase {
 
     @Test

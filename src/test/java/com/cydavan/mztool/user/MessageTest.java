@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 44: MessageActvity's three lists; opening a message runs its command and marks it read. */
+/** MessageActvity's three lists; opening a message runs its command and marks it read. */
 public class MessageTest extends UserTestBase {
 
     @Test

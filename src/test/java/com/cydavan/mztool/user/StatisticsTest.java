@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** Job 38: the statistics tab (TongJiFragment) and its words, duration, speed and calendar pages. */
+/** The statistics tab (TongJiFragment) and its words, duration, speed and calendar pages. */
 public class StatisticsTest extends UserTestBase {
 
     /** A writing session as the editor stores it in mz_write_time, not yet reported. */

@@ -22,7 +22,7 @@ import com.cydavan.mztool.fragment.UserFragment;
 
 import org.junit.Test;
 
-/** Jobs 42 and 43: the user centre tab (UserFragment, CertificatePopUp) and the app share popup. */
+/** The user centre tab (UserFragment, CertificatePopUp) and the app share popup. */
 public class UserCentreTest extends UserTestBase {
 
     private String clipboard() {

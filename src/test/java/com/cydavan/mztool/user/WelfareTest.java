@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Jobs 39-41: the welfare tab (FuLiFragment, TaskGiftPopUp), the gold log and the follow-account task. */
+/** The welfare tab (FuLiFragment, TaskGiftPopUp), the gold log and the follow-account task. */
 public class WelfareTest extends UserTestBase {
 
     /** Confirms the gift popup, checking what it shows first. */
