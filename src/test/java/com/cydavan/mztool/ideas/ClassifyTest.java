@@ -102,8 +102,14 @@ public class ClassifyTest extends IdeasBase {
         assertNotNull(row(a, "地点"));
         assertTrue(idleUntil(() -> "1".equals(byUuid(serverClasses(), peopleUuid).getString("isdel")), 5000));
         assertEquals("0", byUuid(serverClasses(), placeUuid).getString("isdel"));
+    }
 
-        // Check-all takes in the classes added after the screen opened empty.
+    /** A class added to a list that opened empty is taken in by check-all and deleted. */
+    @Test
+    public void classAddedToAnEmptyListIsCheckedAllAndDeleted() {
+        loginNewUser();
+        ClassifyActivity a = launch(ClassifyActivity.class, new Intent());
+        add(a, "人物");
         a.findViewById(R.id.ll_checkall).performClick();
         a.findViewById(R.id.btn_delete).performClick();
         find(R.id.popup_submit).performClick();
