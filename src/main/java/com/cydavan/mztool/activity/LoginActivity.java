@@ -128,7 +128,7 @@ public class LoginActivity extends BaseMvpActivity<MultiPresenter> implements Us
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.userloginsuccess");
             intentFilter.addAction("android.intent.action.thirduserloginsuccess");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(mReceiver, intentFilter);
