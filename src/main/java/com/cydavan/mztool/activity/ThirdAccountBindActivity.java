@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -93,7 +94,11 @@ public class ThirdAccountBindActivity extends BaseMvpActivity<MultiPresenter> im
             intentFilter.addAction("android.intent.action.bindthirdlogin.receive");
             // Registered before any view exists. onDestroy unregisters it, so each visit registers
             // exactly once and unregisters exactly once.
-            registerReceiver(mReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mReceiver, intentFilter);
+            }
             quickLoginReceiver = new QuickLoginReceiver();
             helper = new CommandHelper(this, null);
             // The provider type comes from the application and is created with newInstance. It is

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,7 +179,11 @@ public class MoveChapterPopUp extends BasePopUp implements BatchUploadBookCallBa
                 if (!isreceiverregistered) {
                     IntentFilter myif = new IntentFilter();
                     myif.addAction("android.intent.action.chaptervolume.move");
-                    ctx.registerReceiver(mReceiver, myif);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        ctx.registerReceiver(mReceiver, myif, Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        ctx.registerReceiver(mReceiver, myif);
+                    }
                     isreceiverregistered = true;
                 }
                 // 查询章节信息

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -238,7 +239,11 @@ public class MoveVolumePopUp extends BasePopUp implements BatchUploadBookCallBac
 				filter.addAction("android.intent.action.volume.move");
 				// Registered each time the list opens; the receiver unregisters itself once the
 				// first selection arrives.
-				ctx.registerReceiver(mReceiver, filter);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					ctx.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					ctx.registerReceiver(mReceiver, filter);
+				}
 				List<BookVolumeInfo> volumelist = BookVolumeInfo.getVolumeList(
 						ctx, currentvolumeinfo.getBookuuid(), null);
 				// The moved volume is taken out so it cannot be chosen as its own target.
