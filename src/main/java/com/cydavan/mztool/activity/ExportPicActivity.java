@@ -68,7 +68,6 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
     private ShareThemeUtility shareutility = null;
 
     private Bitmap bitmap = null;
-    private boolean posterWritten = false;
     private int renderSeq = 0;
 
     private BookChapterInfo chapterinfo = null;
@@ -176,20 +175,20 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
     };
     /**
      * Encodes the whole JPEG at quality 60 into memory, then writes it in one pass and replaces
-     * any existing file. Failures, such as a missing parent folder, are printed and leave
-     * posterWritten false, which the share actions check before using the path.
+     * any existing file. Failures, such as a missing parent folder, are printed and return false,
+     * which the share actions check before using the path.
      */
-    public void qualityCompress(Bitmap bitmap, File file) {
+    public boolean qualityCompress(Bitmap bitmap, File file) {
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.flush();
-            posterWritten = true;
+            return true;
         }catch (Exception e) {
-            posterWritten = false;
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -398,9 +397,8 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
                                         // theme. This handler and the moments handler differ only
                                         // in the first argument to ShareWx.
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
-                                        qualityCompress(bitmap,new File(path+"/"+picname));
                                         ShareUtility shareUtility = new ShareUtility(ExportPicActivity.this);
-                                        if(posterWritten){
+                                        if(qualityCompress(bitmap,new File(path+"/"+picname))){
                                             shareUtility.ShareWx(0,path+"/"+picname);
                                         }else{
                                             CustomToAst.ShowToast(ExportPicActivity.this, "\u5206\u4eab\u5931\u8d25");
@@ -434,9 +432,8 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
                                 if (allGranted) {
                                     if(bitmap != null){
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
-                                        qualityCompress(bitmap,new File(path+"/"+picname));
                                         ShareUtility shareUtility = new ShareUtility(ExportPicActivity.this);
-                                        if(posterWritten){
+                                        if(qualityCompress(bitmap,new File(path+"/"+picname))){
                                             shareUtility.ShareWx(1,path+"/"+picname);
                                         }else{
                                             CustomToAst.ShowToast(ExportPicActivity.this, "\u5206\u4eab\u5931\u8d25");
@@ -469,8 +466,7 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
                                 if (allGranted) {
                                     if(bitmap != null){
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
-                                        qualityCompress(bitmap,new File(path+"/"+picname));
-                                        if(posterWritten){
+                                        if(qualityCompress(bitmap,new File(path+"/"+picname))){
                                             qqShare.doShareToQQ(path+"/"+picname);
                                         }else{
                                             CustomToAst.ShowToast(ExportPicActivity.this, "\u5206\u4eab\u5931\u8d25");
@@ -505,8 +501,7 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
 
                                     if(bitmap != null){
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
-                                        qualityCompress(bitmap,new File(path+"/"+picname));
-                                        if(posterWritten){
+                                        if(qualityCompress(bitmap,new File(path+"/"+picname))){
                                             qqShare.publishToQzone(path+"/"+picname);
                                         }else{
                                             CustomToAst.ShowToast(ExportPicActivity.this, "\u5206\u4eab\u5931\u8d25");
@@ -543,8 +538,7 @@ public class ExportPicActivity extends BaseMvpActivity<MultiPresenter>  implemen
 
                                     if(bitmap != null){
                                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";
-                                        qualityCompress(bitmap,new File(path+"/"+picname));
-                                        if(posterWritten){
+                                        if(qualityCompress(bitmap,new File(path+"/"+picname))){
                                             wbShare.doWeiboShare(path+"/"+picname);
                                         }else{
                                             CustomToAst.ShowToast(ExportPicActivity.this, "\u5206\u4eab\u5931\u8d25");

@@ -109,7 +109,6 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
     private IdeaShareThemeListPresenter ideaShareThemeListPresenter = null;
     private String picname = "share_idea.jpg";
     private int renderSeq = 0;
-    private boolean posterWritten = false;
 
     private QqShare qqShare;
     private Tencent mTencent;
@@ -365,8 +364,7 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                                         .getAbsolutePath() + File.separator + "download";
                                 // Writes the current poster to the fixed picname file before
                                 // sharing, so each share sends the latest rendered theme.
-                                qualityCompress(bitmap, new File(path + "/" + picname));
-                                if (!posterWritten) {
+                                if (!qualityCompress(bitmap, new File(path + "/" + picname))) {
                                     CustomToAst.ShowToast(ShareIdeaActivity.this, "图片保存失败");
                                     return;
                                 }
@@ -407,8 +405,7 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                             if (bitmap != null) {
                                 String path = Environment.getExternalStorageDirectory()
                                         .getAbsolutePath() + File.separator + "download";
-                                qualityCompress(bitmap, new File(path + "/" + picname));
-                                if (!posterWritten) {
+                                if (!qualityCompress(bitmap, new File(path + "/" + picname))) {
                                     CustomToAst.ShowToast(ShareIdeaActivity.this, "图片保存失败");
                                     return;
                                 }
@@ -445,8 +442,7 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                             if (bitmap != null) {
                                 String path = Environment.getExternalStorageDirectory()
                                         .getAbsolutePath() + File.separator + "download";
-                                qualityCompress(bitmap, new File(path + "/" + picname));
-                                if (!posterWritten) {
+                                if (!qualityCompress(bitmap, new File(path + "/" + picname))) {
                                     CustomToAst.ShowToast(ShareIdeaActivity.this, "图片保存失败");
                                     return;
                                 }
@@ -482,8 +478,7 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                             if (bitmap != null) {
                                 String path = Environment.getExternalStorageDirectory()
                                         .getAbsolutePath() + File.separator + "download";
-                                qualityCompress(bitmap, new File(path + "/" + picname));
-                                if (!posterWritten) {
+                                if (!qualityCompress(bitmap, new File(path + "/" + picname))) {
                                     CustomToAst.ShowToast(ShareIdeaActivity.this, "图片保存失败");
                                     return;
                                 }
@@ -520,8 +515,7 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
                             if (bitmap != null) {
                                 String path = Environment.getExternalStorageDirectory()
                                         .getAbsolutePath() + File.separator + "download";
-                                qualityCompress(bitmap, new File(path + "/" + picname));
-                                if (!posterWritten) {
+                                if (!qualityCompress(bitmap, new File(path + "/" + picname))) {
                                     CustomToAst.ShowToast(ShareIdeaActivity.this, "图片保存失败");
                                     return;
                                 }
@@ -597,31 +591,19 @@ public class ShareIdeaActivity extends BaseMvpActivity<MultiPresenter>
 
     /**
      * Encodes the whole image as JPEG at quality 60 in memory, then writes it to outfile,
-     * replacing any existing file. Any exception is printed and swallowed; posterWritten tells
+     * replacing any existing file. Any exception is printed and swallowed; the result tells
      * callers whether the write worked.
      */
-    public void qualityCompress(Bitmap image, File outfile) {
-        posterWritten = false;
+    public boolean qualityCompress(Bitmap image, File outfile) {
         ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 60, arrayOutputStream);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(outfile);
+        try (FileOutputStream fos = new FileOutputStream(outfile)) {
             fos.write(arrayOutputStream.toByteArray());
             fos.flush();
-            fos.close();
-            fos = null;
-            posterWritten = true;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            return false;
         }
     }
 
