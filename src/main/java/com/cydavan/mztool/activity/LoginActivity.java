@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -128,11 +127,7 @@ public class LoginActivity extends BaseMvpActivity<MultiPresenter> implements Us
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.userloginsuccess");
             intentFilter.addAction("android.intent.action.thirduserloginsuccess");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(mReceiver, intentFilter);
-            }
+            AppUtility.registerAppReceiver(this, mReceiver, intentFilter);
             this.helper = new CommandHelper(this, null);
 
             provider = (ILoginProvider) application.GetThirdLoginProvider(this).newInstance();

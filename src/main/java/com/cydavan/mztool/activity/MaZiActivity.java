@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -1464,11 +1463,7 @@ public class MaZiActivity extends BaseMvpActivity<MultiPresenter> implements Vie
         intentFilter.addAction("android.intent.action.chapter.recover");
         intentFilter.addAction("android.intent.action.updatefloat.receive");
         intentFilter.addAction("android.intent.action.editfloat.receive");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, intentFilter);
-        }
+        AppUtility.registerAppReceiver(this, mReceiver, intentFilter);
         // The book is loaded before SyncChapter is built because SyncChapter receives it. If no
         // "bookuuid" extra was passed, the lookup uses "".
         bookinfo = BookInfo.getBookInfo(MaZiActivity.this, bookuuid);

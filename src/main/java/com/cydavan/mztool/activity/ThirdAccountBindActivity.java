@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -34,6 +33,7 @@ import com.cydavan.mztool.contract.OtherAccoutStatusContract;
 import com.cydavan.mztool.presenter.MultiPresenter;
 import com.cydavan.mztool.presenter.OtherAccoutStatusPresenter;
 import com.cydavan.mztool.receiver.QuickLoginReceiver;
+import com.cydavan.mztool.utility.AppUtility;
 import com.cydavan.mztool.utility.CustomToAst;
 import com.cydavan.mztool.utility.SignUtility;
 import com.cydavan.mztool.utility.StringUtility;
@@ -94,11 +94,7 @@ public class ThirdAccountBindActivity extends BaseMvpActivity<MultiPresenter> im
             intentFilter.addAction("android.intent.action.bindthirdlogin.receive");
             // Registered before any view exists. onDestroy unregisters it, so each visit registers
             // exactly once and unregisters exactly once.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(mReceiver, intentFilter);
-            }
+            AppUtility.registerAppReceiver(this, mReceiver, intentFilter);
             quickLoginReceiver = new QuickLoginReceiver();
             helper = new CommandHelper(this, null);
             // The provider type comes from the application and is created with newInstance. It is

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
@@ -251,11 +250,7 @@ public class LingGanFragment extends BaseMvpFragment<MultiPresenter> implements 
         intentFilter.addAction("android.intent.action.lingganlistrefresh");
         // This is paired with the unregister call in onDestroy. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            hostactivity.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            hostactivity.registerReceiver(mReceiver, intentFilter);
-        }
+        AppUtility.registerAppReceiver(hostactivity, mReceiver, intentFilter);
 
     }
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +22,7 @@ import com.cydavan.mztool.bean.book.BookChapterInfo;
 import com.cydavan.mztool.bean.book.BookClassInfo;
 import com.cydavan.mztool.bean.book.BookInfo;
 import com.cydavan.mztool.bean.book.BookVolumeInfo;
+import com.cydavan.mztool.utility.AppUtility;
 import com.cydavan.mztool.utility.CustomToAst;
 import com.cydavan.mztool.utility.DateUtility;
 import com.cydavan.mztool.utility.FileUtility;
@@ -210,13 +210,7 @@ public class ExportPopUpPopUp extends BasePopUp {
                 //注册接收广播
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.exportpath.change");
-                // The flag form of registerReceiver exists only from TIRAMISU.
-                // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    ctx.registerReceiver(mReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    ctx.registerReceiver(mReceiver,filter);
-                }
+                AppUtility.registerAppReceiver(ctx, mReceiver, filter);
 
                 //intent输入文件地址
                 Intent intent = new Intent();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +29,7 @@ import com.cydavan.mztool.bean.book.OtherInfo;
 import com.cydavan.mztool.bean.book.OutLineInfo;
 import com.cydavan.mztool.bean.book.PlotInfo;
 import com.cydavan.mztool.bean.book.RoleInfo;
+import com.cydavan.mztool.utility.AppUtility;
 import com.cydavan.mztool.utility.BatchUploadBookHelp;
 import com.cydavan.mztool.utility.CustomToAst;
 import com.cydavan.mztool.utility.DateUtility;
@@ -179,11 +179,7 @@ public class MoveChapterPopUp extends BasePopUp implements BatchUploadBookCallBa
                 if (!isreceiverregistered) {
                     IntentFilter myif = new IntentFilter();
                     myif.addAction("android.intent.action.chaptervolume.move");
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        ctx.registerReceiver(mReceiver, myif, Context.RECEIVER_NOT_EXPORTED);
-                    } else {
-                        ctx.registerReceiver(mReceiver, myif);
-                    }
+                    AppUtility.registerAppReceiver(ctx, mReceiver, myif);
                     isreceiverregistered = true;
                 }
                 // 查询章节信息

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +29,7 @@ import com.cydavan.mztool.bean.book.OtherInfo;
 import com.cydavan.mztool.bean.book.OutLineInfo;
 import com.cydavan.mztool.bean.book.PlotInfo;
 import com.cydavan.mztool.bean.book.RoleInfo;
+import com.cydavan.mztool.utility.AppUtility;
 import com.cydavan.mztool.utility.BatchUploadBookHelp;
 import com.cydavan.mztool.utility.DateUtility;
 import com.cydavan.mztool.utility.DisplayUtility;
@@ -239,11 +239,7 @@ public class MoveVolumePopUp extends BasePopUp implements BatchUploadBookCallBac
 				filter.addAction("android.intent.action.volume.move");
 				// Registered each time the list opens; the receiver unregisters itself once the
 				// first selection arrives.
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-					ctx.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-				} else {
-					ctx.registerReceiver(mReceiver, filter);
-				}
+				AppUtility.registerAppReceiver(ctx, mReceiver, filter);
 				List<BookVolumeInfo> volumelist = BookVolumeInfo.getVolumeList(
 						ctx, currentvolumeinfo.getBookuuid(), null);
 				// The moved volume is taken out so it cannot be chosen as its own target.

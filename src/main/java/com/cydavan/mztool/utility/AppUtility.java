@@ -2,10 +2,12 @@ package com.cydavan.mztool.utility;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
@@ -65,6 +67,18 @@ public class AppUtility {
         if (map == null || !map.containsKey(key) || map.get(key) == null)
             return defaultvalue;
         return map.get(key);
+    }
+
+    /**
+     * Registers a receiver for this app's own broadcasts. The flag form of registerReceiver exists
+     * only from TIRAMISU; RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public static void ShowKeyboard(Context context, View view) {
