@@ -159,6 +159,7 @@ public class SyncForce {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                handler.sendEmptyMessage(10000079);
             }
         } else if (info.getType() == 1) {
             tasktype = "1";
@@ -167,28 +168,34 @@ public class SyncForce {
     }
 
     /**
-     * On code "0" the server's data.uuid becomes taskuuid and polling starts. Other outcomes only
-     * show a toast and send no handler message.
+     * On code "0" the server's data.uuid becomes taskuuid and polling starts. Other outcomes show
+     * a toast and send 10000079, as does a reply that can't be read.
      */
     private void uploadConflictZip(final String bookuuid, final File file) {
         new AsyncTask<Object, Object, String>() {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                if (StringUtility.isNotNull(s)) {
-                    JSONObject jsonresptream = JSONObject.parseObject(s);
-                    String code = jsonresptream.getString("code");
-                    String message = jsonresptream.getString("message");
-                    if (code.equalsIgnoreCase("0")) {
-                        String taskdata = jsonresptream.getString("data");
-                        JSONObject jsonTaskObject = JSONObject.parseObject(taskdata);
-                        taskuuid = jsonTaskObject.getString("uuid");
-                        getbookzipdatataskstatus();
+                try {
+                    if (StringUtility.isNotNull(s)) {
+                        JSONObject jsonresptream = JSONObject.parseObject(s);
+                        String code = jsonresptream.getString("code");
+                        String message = jsonresptream.getString("message");
+                        if (code.equalsIgnoreCase("0")) {
+                            String taskdata = jsonresptream.getString("data");
+                            JSONObject jsonTaskObject = JSONObject.parseObject(taskdata);
+                            taskuuid = jsonTaskObject.getString("uuid");
+                            getbookzipdatataskstatus();
+                        } else {
+                            CustomToAst.ShowToast(context, message);
+                            handler.sendEmptyMessage(10000079);
+                        }
                     } else {
-                        CustomToAst.ShowToast(context, message);
+                        CustomToAst.ShowToast(context, "强制同步失败，请稍候重试！");
+                        handler.sendEmptyMessage(10000079);
                     }
-                } else {
-                    CustomToAst.ShowToast(context, "强制同步失败，请稍候重试！");
+                } catch (Exception ex) {
+                    handler.sendEmptyMessage(10000079);
                 }
             }
 
