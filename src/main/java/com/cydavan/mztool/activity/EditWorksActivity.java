@@ -522,8 +522,11 @@ public class EditWorksActivity extends BaseMvpActivity<MultiPresenter> {
                 case 10000054:
                     AppUtility.toPermissionPage(EditWorksActivity.this);
                     break;
+                // Closes the "正在上传" popup and shows the failure carried in obj, if any.
                 case 10000073:
                     LoadingPopUp.HidePopup();
+                    if (msg.obj != null)
+                        CustomToAst.ShowToast(EditWorksActivity.this, (String) msg.obj);
                     break;
                 // 1572864 = 1024*1024*1.5. This message is sent by dealBookcover when the saved
                 // cover exceeds that size.
@@ -622,7 +625,7 @@ public class EditWorksActivity extends BaseMvpActivity<MultiPresenter> {
                     Bitmap bitmap;
                     bitmap = BitmapUtility.getBitmapByPath(picPath);
                     if (bitmap == null) {
-                        handler.sendEmptyMessage(10000073);
+                        handler.obtainMessage(10000073, "封面上传失败，请稍后重试！").sendToTarget();
                         return null;
                     }
                     // scale down to at most 720px wide, keeping the aspect ratio
@@ -643,7 +646,7 @@ public class EditWorksActivity extends BaseMvpActivity<MultiPresenter> {
                     String ttt = picPath.substring(endfind, picPath.length());
                     String imgpath = ImageUtility.saveImage(bitmap, imgname + ttt);
                     if (StringUtility.isNullOrEmpty(imgpath)) {
-                        handler.sendEmptyMessage(10000073);
+                        handler.obtainMessage(10000073, "封面上传失败，请稍后重试！").sendToTarget();
                         return null;
                     }
                     File file = new File(imgpath);
@@ -661,7 +664,7 @@ public class EditWorksActivity extends BaseMvpActivity<MultiPresenter> {
                     uploadimage(EditWorksActivity.this, imgpath);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    handler.sendEmptyMessage(10000073);
+                    handler.obtainMessage(10000073, "封面上传失败，请稍后重试！").sendToTarget();
                 }
                 return null;
             }
@@ -685,22 +688,29 @@ public class EditWorksActivity extends BaseMvpActivity<MultiPresenter> {
                     ResultBuff = NetUtility.request_post(requesturl, json);
                 else
                     ResultBuff = NetUtility.post_file(requesturl, picpath);
-                if (StringUtility.isNotNull(ResultBuff)) {
-                    JSONObject responebody = JSONObject.parseObject(ResultBuff);
-                    String code = responebody.getString("code");
-                    String message = responebody.getString("message");
-                    if (code.equalsIgnoreCase("0")) {
-                        String data = responebody.getString("data");
-                        JSONObject dataobject = JSONObject.parseObject(data);
-                        String fileurl = dataobject.getString("fileurl");
-                        // The cover URL is replaced only when the server answers code "0". It is
-                        // written from the upload thread and takes effect only if Save is pressed
-                        // afterwards, since Save copies bookimg into the book.
-                        bookimg = fileurl;
+                // This hides the "正在上传" loading popup shown when the image was picked; a
+                // failed upload also shows why.
+                String message = "封面上传失败，请稍后重试！";
+                try {
+                    if (StringUtility.isNotNull(ResultBuff)) {
+                        JSONObject responebody = JSONObject.parseObject(ResultBuff);
+                        String code = responebody.getString("code");
+                        message = responebody.getString("message");
+                        if (code.equalsIgnoreCase("0")) {
+                            String data = responebody.getString("data");
+                            JSONObject dataobject = JSONObject.parseObject(data);
+                            String fileurl = dataobject.getString("fileurl");
+                            // The cover URL is replaced only when the server answers code "0". It
+                            // is written from the upload thread and takes effect only if Save is
+                            // pressed afterwards, since Save copies bookimg into the book.
+                            bookimg = fileurl;
+                            message = null;
+                        }
                     }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
-                // This hides the "正在上传" loading popup shown when the image was picked.
-                handler.sendEmptyMessage(10000073);
+                handler.obtainMessage(10000073, message).sendToTarget();
             }
         }.start();
     }

@@ -164,9 +164,11 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
                     isshow = true;
                     break;
                 // Posted by the upload task and thread when they finish or give up; it closes the
-                // "正在上传" popup.
+                // "正在上传" popup and shows the reason carried in obj, if any.
                 case 10000073:
                     LoadingPopUp.HidePopup();
+                    if (message.obj != null)
+                        CustomToAst.ShowToast(UserUpdateActivity.this, (String) message.obj);
                     break;
             }
         }
@@ -462,7 +464,7 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
                 try {
                     Bitmap bmpOriginal = BitmapUtility.getBitmapByPath(reslfilepath);
                     if (bmpOriginal == null) {
-                        callback.sendEmptyMessage(10000073);
+                        callback.obtainMessage(10000073, "头像上传失败，请稍后重试！").sendToTarget();
                         return null;
                     }
                     // Scales down to at most 720 px wide and keeps the aspect ratio: 1440x1080
@@ -479,7 +481,7 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
                     String filename = reslfilepath.substring(startindex, lastindex) + reslfilepath.substring(lastindex, reslfilepath.length());
                     String newpath = ImageUtility.saveImage(resbitmap, filename);
                     if (StringUtility.isNullOrEmpty(newpath)) {
-                        callback.sendEmptyMessage(10000073);
+                        callback.obtainMessage(10000073, "头像上传失败，请稍后重试！").sendToTarget();
                         return null;
                     }
                     //判断文件大小,如果大于1.5m不允许上传
@@ -489,15 +491,14 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
                         // scaled file, not on the original.
                         if (imgfile.length() > 1.5 * 1024 * 1024) {
                             //大于1.5m，不让使用
-                            CustomToAst.ShowToast(UserUpdateActivity.this, "该图片大小超过范围，无法使用。");
-                            callback.sendEmptyMessage(10000073);
+                            callback.obtainMessage(10000073, "该图片大小超过范围，无法使用。").sendToTarget();
                             return null;
                         }
                     }
                     uploadimage(UserUpdateActivity.this, newpath);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    callback.sendEmptyMessage(10000073);
+                    callback.obtainMessage(10000073, "头像上传失败，请稍后重试！").sendToTarget();
                 }
                 return null;
             }
@@ -543,25 +544,32 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
                     FileUtility.copyfile(resfile, desfile);
                     result = NetUtility.post_file(url, newfoldpath);
                 }
-                // An empty or null response ends the thread. headimg stays as it is and the
-                // loading popup is hidden.
+                // An empty or null response ends the thread. headimg stays as it is, the
+                // loading popup is hidden and the failure is shown.
                 if (!StringUtility.isNotNull(result)) {
-                    callback.sendEmptyMessage(10000073);
+                    callback.obtainMessage(10000073, "头像上传失败，请稍后重试！").sendToTarget();
                     return;
                 }
                 //处理返回的json数据
-                JSONObject jsonobj = JSONObject.parseObject(result);
-                String code = jsonobj.getString("code");
-                String message = jsonobj.getString("message");
-                // On code 0 the returned URL becomes headimg and the temp copy is deleted. Other
-                // codes keep the copy.
-                if (code.equalsIgnoreCase("0")) {
-                    //说明上传成功，返回了信息
-                    PicBean picinfo = JSONObject.parseObject(jsonobj.getString("data"), PicBean.class);
-                    headimg = picinfo.getFileurl();
-                    FileUtility.deleteFileOrDirectory(newfoldpath);
+                try {
+                    JSONObject jsonobj = JSONObject.parseObject(result);
+                    String code = jsonobj.getString("code");
+                    String message = jsonobj.getString("message");
+                    // On code 0 the returned URL becomes headimg and the temp copy is deleted.
+                    // Other codes keep the copy and show the server's message.
+                    if (code.equalsIgnoreCase("0")) {
+                        //说明上传成功，返回了信息
+                        PicBean picinfo = JSONObject.parseObject(jsonobj.getString("data"), PicBean.class);
+                        headimg = picinfo.getFileurl();
+                        FileUtility.deleteFileOrDirectory(newfoldpath);
+                        callback.sendEmptyMessage(10000073);
+                    } else {
+                        callback.obtainMessage(10000073, message).sendToTarget();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    callback.obtainMessage(10000073, "头像上传失败，请稍后重试！").sendToTarget();
                 }
-                callback.sendEmptyMessage(10000073);
             }
         }.start();
     }
