@@ -191,6 +191,10 @@ public class LingGanFragment extends BaseMvpFragment<MultiPresenter> implements 
                     }
                     break;
 
+                case 10000020:                         //一个小组上传失败，同步结束
+                    bookSyncPopup.updateProgress(0, "同步失败，请稍后重试！");
+                    break;
+
                 case 10000019:                         //一个小组同步完成后的回调处理
                     // progress is 0 on paths that set totalprogress to 100 directly, so this
                     // addition only matters for batch uploads.
@@ -544,10 +548,15 @@ public class LingGanFragment extends BaseMvpFragment<MultiPresenter> implements 
         if (dataBaseObjectBean != null && dataBaseObjectBean.getCode() == 0) {
             classlist_online = dataBaseObjectBean.getData().getClasslist();
             contentlist_online = dataBaseObjectBean.getData().getContentlist();
-            // Uploads start from the first batch every time sync data arrives.
+            // Uploads start from the first batch every time sync data arrives, and no batch count
+            // is left from an earlier sync.
             index = 0;
+            group = 0;
             syncIdea();
 
+        } else {
+            idealist = IdeaInfo.getContentList(hostactivity, keyword);
+            HandlePageData();
         }
     }
 
@@ -575,11 +584,19 @@ public class LingGanFragment extends BaseMvpFragment<MultiPresenter> implements 
             }
             // The raw local sync time string, "0" or empty included, is what the server receives.
             getuserideasyncdata(ideauserinfo_loacl.getWholesynctime());
+        } else {
+            idealist = IdeaInfo.getContentList(hostactivity, keyword);
+            HandlePageData();
         }
     }
 
+    /**
+     * A failed version or sync request shows the local list, as offline.
+     */
     @Override
     public void onError(Throwable error) {
+        idealist = IdeaInfo.getContentList(hostactivity, keyword);
+        HandlePageData();
     }
 
     @Override
@@ -641,9 +658,10 @@ public class LingGanFragment extends BaseMvpFragment<MultiPresenter> implements 
 
         // Equal versions with a local upload time later than the server sync time mean local
         // changes must be pushed. A higher server version means the server lists are written into
-        // the local store, and local changes since the last sync are then pushed as well.
-        if (wholeversionid_online == wholeversionid_local) {  //版本一致
-            if (uptime_local > synctime_online) {             //上次更新时间大于同步时间，需要上传
+        // the local store, and local changes since the last sync are then pushed as well. A higher
+        // local version has nothing to take from the server and finishes as in the equal case.
+        if (wholeversionid_online <= wholeversionid_local) {  //版本一致
+            if (wholeversionid_online == wholeversionid_local && uptime_local > synctime_online) {             //上次更新时间大于同步时间，需要上传
                 uploadIdeaInfo();
             } else {                                          //无变更内容，直接显示进度完毕
                 // No upload is needed, so the bar is set to full before the progress message is
@@ -876,6 +894,8 @@ public class LingGanFragment extends BaseMvpFragment<MultiPresenter> implements 
             @Override
             public void run() {
                 String result = NetUtility.request_post(url, json);
+                // An empty reply or a non-zero code ends the sync with 10000020, and the
+                // remaining batches are not sent.
                 if (StringUtility.isNotNull(result)) {
                     JSONObject resultData = JSONObject.parseObject(result);
                     String code = resultData.getString("code").toString();
@@ -895,7 +915,11 @@ public class LingGanFragment extends BaseMvpFragment<MultiPresenter> implements 
                         } else {  //同步完成后，更新同步数据
                             IdeaUserInfo.setIdeaUserInfo(hostactivity, datainfo.getWholeverion());   //更新本地同步版本
                         }
+                    } else {
+                        callback.sendEmptyMessage(10000020);
                     }
+                } else {
+                    callback.sendEmptyMessage(10000020);
                 }
             }
         }.start();

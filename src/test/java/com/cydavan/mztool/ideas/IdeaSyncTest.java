@@ -53,6 +53,11 @@ public class IdeaSyncTest extends IdeasBase {
         assertTrue(idleUntil(() -> serverVersion().equals(IdeaUserInfo.getIdeaUserInfo(app).getWholeversionid()), 3000));
         assertEquals("2", serverVersion());
         assertNull(find(R.id.arc_view));
+
+        // A pull-down with nothing new to send closes its popup too.
+        pullDown(tab.getView().findViewById(R.id.refreshLayout));
+        idle(1500);
+        assertNull(find(R.id.arc_view));
     }
 
     /** Another device of the same user uploads class c0ffee01 with idea c0ffee02. */
