@@ -120,10 +120,11 @@ public class SyncBook {
                 }
             }
 
-            // 1、wholeversionid_online == wholeversionid_local
-            if(wholeversionid_online == wholeversionid_local){
+            // 1、wholeversionid_online == wholeversionid_local; a higher local version has nothing
+            // to take from the server and is skipped as in 1-2.
+            if(wholeversionid_online <= wholeversionid_local){
                 // 1-1、uptime_local > synctime_online
-                if(uptime_local > synctime_online){
+                if(wholeversionid_online == wholeversionid_local && uptime_local > synctime_online){
                     // For example, with the same version on both sides, a local edit at 10:05 and
                     // a last server sync at 10:00, the local side is newer and its changes since
                     // 10:00 are uploaded.

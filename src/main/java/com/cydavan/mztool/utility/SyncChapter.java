@@ -104,9 +104,9 @@ public class SyncChapter {
         // upload only if the book was edited locally after the last online sync, otherwise report
         // 100 as finished. If the online version is higher, a local edit after that sync is a
         // conflict (10000077); otherwise server changes since the local sync time are pulled. If
-        // the local version is higher, nothing is sent to the handler.
-        if(online_chapterwholeversionid==local_chapterwholeversionid){
-            if(local_chapterwholeuptime>online_chapterwholesynctime){
+        // the local version is higher, there is nothing to pull and 100 is reported as finished.
+        if(online_chapterwholeversionid<=local_chapterwholeversionid){
+            if(online_chapterwholeversionid==local_chapterwholeversionid && local_chapterwholeuptime>online_chapterwholesynctime){
                 //把本地章节内容上传
                 uploadChapters(this.bookinfo.getUuid(),online_chapterwholesynctime);
             }else{
