@@ -193,14 +193,14 @@ public class ExportPopUpPopUp extends BasePopUp {
             }
         });
 
-        // The export runs on the click thread after the loading popup is shown. writeToTxt hides
-        // that popup at the end of its try block.
+        // The export runs on its own thread after the loading popup is shown, so the popup can
+        // draw. writeToTxt hides that popup on the UI thread when it ends.
         tv_sumbit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoadingPopUp loadingPopUp= new LoadingPopUp(ctx,"正在导出");
                 loadingPopUp.ShowPopupFromCenter(ctx);
-                writeToTxt(path);
+                new Thread(() -> writeToTxt(path)).start();
             }
         });
 
@@ -307,8 +307,9 @@ public class ExportPopUpPopUp extends BasePopUp {
 
     //将内容写入txt文件中
     private void writeToTxt(String path){
-        // Any exception during lookup or writing is printed and swallowed, and no success panel is
-        // shown.
+        // Runs off the UI thread, so every view change is posted to it. Any exception during
+        // lookup or writing hides the loading popup and shows a failure toast, and no success
+        // panel is shown.
         try {
             //读取书籍信息
             String bookname = this.bookinfo.getBookname();
@@ -344,9 +345,11 @@ public class ExportPopUpPopUp extends BasePopUp {
                     // writeTxtFile returns true.
                     if(FileUtility.writeTxtFile(buffer.toString(),file)){
                         this.txtfile = path+"/"+filename;
-                        tv_export_intro.setText("已经导出成功，文件保存在"+txtfile+"。");
-                        ll_export.setVisibility(View.GONE);
-                        ll_export_success.setVisibility(View.VISIBLE);
+                        ((Activity) ctx).runOnUiThread(() -> {
+                            tv_export_intro.setText("已经导出成功，文件保存在"+txtfile+"。");
+                            ll_export.setVisibility(View.GONE);
+                            ll_export_success.setVisibility(View.VISIBLE);
+                        });
                     }
                 }
 
@@ -394,18 +397,23 @@ public class ExportPopUpPopUp extends BasePopUp {
 
                 if(FileUtility.writeTxtFile(buffer.toString(),file)){
                     this.txtfile = path+"/"+filename;
-                    tv_export_intro.setText("已经导出成功，文件保存在"+txtfile+"。");
-                    ll_export.setVisibility(View.GONE);
-                    ll_export_success.setVisibility(View.VISIBLE);
+                    ((Activity) ctx).runOnUiThread(() -> {
+                        tv_export_intro.setText("已经导出成功，文件保存在"+txtfile+"。");
+                        ll_export.setVisibility(View.GONE);
+                        ll_export_success.setVisibility(View.VISIBLE);
+                    });
                 }
 
             }
 
-            LoadingPopUp.HidePopup();
+            ((Activity) ctx).runOnUiThread(() -> LoadingPopUp.HidePopup());
 
         }catch (Exception ex){
             ex.printStackTrace();
-
+            ((Activity) ctx).runOnUiThread(() -> {
+                LoadingPopUp.HidePopup();
+                CustomToAst.ShowToast(ctx,"导出失败，请稍候重试！");
+            });
         }
     }
 

@@ -1,6 +1,8 @@
 package com.cydavan.mztool.export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +116,7 @@ public class ExportTest extends AppTestBase {
 
         find(R.id.iv_book).performClick();
         find(R.id.tv_sumbit).performClick();
-        run(100);
+        assertTrue(runUntil(() -> find(R.id.tv_openfile) != null, 3000));
         File txt = new File(documents, "长夜(" + DateUtility.getDate(null, 0L) + ").txt");
         assertTrue(txt.exists());
         String content = new String(Files.readAllBytes(txt.toPath()), "UTF-8");
@@ -144,7 +146,10 @@ public class ExportTest extends AppTestBase {
         find(R.id.ll_export).performClick();
         run(300);
         find(R.id.tv_sumbit).performClick();
-        run(100);
+        // The export runs behind the loading popup, which shows until it ends.
+        assertNotNull(find(R.id.image_loading));
+        assertTrue(runUntil(() -> find(R.id.tv_openfile) != null, 3000));
+        assertNull(find(R.id.image_loading));
         File txt = new File(FileUtility.mkbookdir(app), "长夜_第1章 雪夜(" + DateUtility.getDate(null, 0L) + ").txt");
         assertEquals("###第1章 雪夜###\r\n大雪下了一夜。\r\n村口的灯还亮着。",
                 new String(Files.readAllBytes(txt.toPath()), "UTF-8").trim());
