@@ -379,8 +379,9 @@ public class IdeaActivity extends BaseMvpActivity<MultiPresenter> implements Bat
                 }
                 Map<String,String> map = htmlutility.getIdeaImages(IdeaActivity.this,html);
                 // The upload runs in the background and this call returns at once; the record
-                // below is built from html as it stands at this moment.
-                uploadimage(map);
+                // below is built from html as it stands at this moment, and stored and sent again
+                // with the uploaded links once the upload ends.
+                uploadimage(map, true);
                 String time = DateUtility.getDateString(new Date());
                 // An idea being edited keeps its own record (pin, log time); a new one starts fresh.
                 if(info == null) info = new IdeaInfo();
@@ -419,7 +420,7 @@ public class IdeaActivity extends BaseMvpActivity<MultiPresenter> implements Bat
                 // update; it is only passed to the share screen.
                 html = htmlutility.parseLocalHtml(edittext.getHtml());//对富文本进行编码
                 Map<String,String> map = htmlutility.getIdeaImages(IdeaActivity.this,html);
-                uploadimage(map);
+                uploadimage(map, false);
                 String time = DateUtility.getDateString(new Date());
                 // An idea being edited keeps its own record (pin, log time); a new one starts fresh.
                 if(info == null) info = new IdeaInfo();
@@ -716,8 +717,9 @@ public class IdeaActivity extends BaseMvpActivity<MultiPresenter> implements Bat
     /**
      * 上传图片
      * @param map
+     * @param save whether the idea was saved, so its record is stored and sent with the links
      */
-    private void uploadimage(Map<String,String> map) {
+    private void uploadimage(Map<String,String> map, boolean save) {
         //没有可上传的图片
         if (map == null || map.size() == 0) {
             return;
@@ -764,9 +766,13 @@ public class IdeaActivity extends BaseMvpActivity<MultiPresenter> implements Bat
                 super.onPostExecute(o);
                 try {
                     for (Map.Entry<String, String> entry : map.entrySet()) {
-                        // Rewrites only the html field; nothing in this method stores the updated
-                        // text.
                         html = StringUtility.replace(entry.getKey(), entry.getValue(), html);
+                    }
+                    // A saved idea's record is stored and sent again with the uploaded links.
+                    if (save) {
+                        info.setContent(html);
+                        IdeaInfo.UpdateElement(IdeaActivity.this, info);
+                        batchuploadideadata(info);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -93,35 +93,54 @@ public class IdeaTest extends IdeasBase {
         assertEquals("周末买菜洗衣早起跑步", titles(tab));
     }
 
-    /** A picture goes in from the picker; the server gets the file when the idea is opened again, and the idea then keeps its address. */
-    @Test
-    public void pictureIsUploadedWhenTheIdeaIsOpenedAgain() throws Exception {
-        loginNewUser();
-        newClass("人物");
+    /** A new idea with the text and then a 40x30 picture from the picker, boat.png. */
+    private IdeaActivity ideaWithPicture(String text) throws Exception {
         File picture = new File(app.getFilesDir(), "boat.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         IdeaActivity a = launch(IdeaActivity.class, new Intent());
         WMEditText e = a.findViewById(R.id.edittext);
-        e.getText().insert(0, "渡船");
+        e.getText().insert(0, text);
         e.setSelection(e.length());
         a.findViewById(R.id.pic).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertTrue(idleUntil(() -> e.getHtml().contains("<img"), 3000));
+        return a;
+    }
+
+    /** A picture goes in from the picker offline; the server gets the file when the idea is opened again online, and the idea then keeps its address. */
+    @Test
+    public void pictureIsUploadedWhenTheIdeaIsOpenedAgain() throws Exception {
+        loginNewUser();
+        newClass("人物");
+        setOnline(false);
+        IdeaActivity a = ideaWithPicture("渡船");
         a.findViewById(R.id.ll_right).performClick();
         IdeaInfo idea = IdeaInfo.getContentList(app, "").get(0);
-        String local = "<div class=\"mz_img\"><img src=\"" + Uri.fromFile(picture) + "\"></div>";
+        String local = "<div class=\"mz_img\"><img src=\"" + Uri.fromFile(new File(app.getFilesDir(), "boat.png")) + "\"></div>";
         assertEquals("<div class=\"mz_p\">渡船</div>" + local, idea.getContent());
 
+        setOnline(true);
         IdeaActivity again = launch(IdeaActivity.class, new Intent().putExtra("info", idea));
         assertTrue(idleUntil(() -> local(idea.getUuid()).getContent().contains("http://"), 5000));
         String online = local(idea.getUuid()).getContent();
         assertTrue(online, online.matches("<div class=\"mz_p\">渡船</div><div class=\"mz_img\"><img src=\"http://127\\.0\\.0\\.1:18080/file/get/\\w+\\.png\"></div>"));
         assertTrue(idleUntil(() -> online.equals(byUuid(server().getJSONArray("contentlist"), idea.getUuid()).getString("content")), 5000));
         again.finish();
+    }
+
+    /** Saved online, the idea keeps the uploaded picture's address here and on the server, without being opened again. */
+    @Test
+    public void pictureSavedOnlineKeepsItsUploadedAddress() throws Exception {
+        loginNewUser();
+        newClass("人物");
+        ideaWithPicture("渡船").findViewById(R.id.ll_right).performClick();
+        String uuid = IdeaInfo.getContentList(app, "").get(0).getUuid();
+        assertTrue(idleUntil(() -> local(uuid).getContent().contains("http://127.0.0.1:18080/file/get/"), 5000));
+        assertTrue(idleUntil(() -> local(uuid).getContent().equals(byUuid(server().getJSONArray("contentlist"), uuid).getString("content")), 5000));
     }
 
     @Test
