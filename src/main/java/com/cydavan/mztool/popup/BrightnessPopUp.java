@@ -115,11 +115,11 @@ public class BrightnessPopUp extends BasePopUp {
 	@Override
 	public void InitPopupData() {
 		if (mzsetinfo == null) return;
-		// Returning here leaves bg_default and font_default empty and isopen false. A later submit
-		// then stores both colors as empty.
-		if (StringUtility.isNullOrEmpty(mzsetinfo.getOpendialoguemark())) return;
+		// The stored colors are read first, so a submit after the return below writes them back.
 		bg_default = this.mzsetinfo.getDialogmark_bgcolor();
 		font_default = this.mzsetinfo.getDialogmark_fontcolor();
+		// Returning here leaves isopen false and the swatches unpainted.
+		if (StringUtility.isNullOrEmpty(mzsetinfo.getOpendialoguemark())) return;
 		// Only "0" means off. Any other non-empty mark shows the on state.
 		if (mzsetinfo.getOpendialoguemark().equalsIgnoreCase("0")) {//关闭
 			isopen = false;
