@@ -157,7 +157,7 @@ public class BackUpChapterService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel chan = new NotificationChannel("BackUpService", this.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             m.createNotificationChannel(chan);
-            startForeground(1, new Notification.Builder(this.getApplicationContext(),"BackUpService").build());
+            startForeground(1, new Notification.Builder(this.getApplicationContext(),"BackUpService").setSmallIcon(R.mipmap.ic_launcher).build());
         }
     }
 }
