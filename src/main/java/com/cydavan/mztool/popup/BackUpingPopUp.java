@@ -174,9 +174,7 @@ public class BackUpingPopUp extends BasePopUp {
     }
 
     public void stopClick1() {
-        if (!timerTask.cancel()) {
-            timerTask.cancel();
-            timer1.cancel();
-        }
+        timerTask.cancel();
+        timer1.cancel();
     }
 }

@@ -156,9 +156,7 @@ public class ImportingPopUp extends BasePopUp {
 	}
 
 	public void stopClick1() {
-		if (!timerTask.cancel()) {
-			timerTask.cancel();// 将原任务从队列中移除
-			timer1.cancel(); // 取消定时器
-		}
+		timerTask.cancel();// 将原任务从队列中移除
+		timer1.cancel(); // 取消定时器
 	}
 }
