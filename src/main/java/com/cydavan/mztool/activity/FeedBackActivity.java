@@ -408,8 +408,12 @@ public class FeedBackActivity extends BaseMvpActivity<MultiPresenter> {
                 openImageChooserActivity();
             } else {
                 LocalData.getInstance(FeedBackActivity.this).setWritePermissionState(2);
-                // On denial a popup is shown instead of the chooser, so the stored callback stays
-                // pending.
+                // On denial a popup is shown instead of the chooser, and the pending file-chooser
+                // callback is answered with null and released, as on cancel.
+                if (uploadMessageAboveL != null) {
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
+                }
                 PermissionPopUp pop = new PermissionPopUp(FeedBackActivity.this, callback);
                 pop.ShowPopupFromButton(FeedBackActivity.this);
             }

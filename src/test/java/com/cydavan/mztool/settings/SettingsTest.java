@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +25,11 @@ import com.cydavan.mztool.bean.user.UserInfo;
 import com.cydavan.mztool.db.LocalData;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Settings, about, and the feedback page (a web page that isn't here). */
 public class SettingsTest extends SettingsBase {
@@ -108,6 +115,19 @@ public class SettingsTest extends SettingsBase {
         assertEquals(View.VISIBLE, web.getVisibility());
         assertNotNull("the page is set up", shadowOf(web).getWebViewClient());
         assertTrue(web.getSettings().getJavaScriptEnabled());
+
+        // The page asks for a picture and the camera or storage is refused: its file input gets
+        // an empty answer, so it can ask again.
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        idle(300);
+        ShadowActivity.PermissionsRequest asked = shadowOf(feedback).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        feedback.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        idle(300);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
         feedback.findViewById(R.id.header_back).performClick();
         assertTrue(feedback.isFinishing());
     }
