@@ -575,6 +575,7 @@ public class HistoryActivity extends BaseMvpActivity<MultiPresenter> implements 
                     }
                 }catch (Exception e){
                     callback.sendEmptyMessage(10000052);
+                    return "error";
                 }
                 return null;
             }
@@ -582,6 +583,8 @@ public class HistoryActivity extends BaseMvpActivity<MultiPresenter> implements 
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                // A chapter that could not be stored ends the restore at its failure message.
+                if(s != null) return;
                 Message msg = new Message();
                 // Progress is sent after each chapter. With 5 chapters the sent counts are 1 to 5,
                 // giving 20% to 100%. The last one jumps current to the list size.
