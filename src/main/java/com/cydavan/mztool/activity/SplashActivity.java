@@ -168,8 +168,8 @@ public class SplashActivity extends BaseMvpActivity<MultiPresenter> implements S
 
     /**
      * Decides the next screen. Offline goes straight to main. Otherwise a signed login request
-     * runs: code "0" opens main, any other code opens login. An empty result or a parse exception
-     * opens nothing.
+     * runs: code "0" opens main, any other code or a parse exception opens login, and an empty
+     * result (the request failed) opens main as offline does.
      */
     private void userhashlogin() {
         if (!NetUtility.isNetworkAvailable(this)) {
@@ -216,6 +216,7 @@ public class SplashActivity extends BaseMvpActivity<MultiPresenter> implements S
 
                     } else {
                         islogining = false;
+                        helper.ShowMainActivity();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
