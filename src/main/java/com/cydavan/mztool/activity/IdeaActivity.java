@@ -41,6 +41,7 @@ import com.cydavan.mztool.presenter.MultiPresenter;
 import com.cydavan.mztool.utility.AppUtility;
 import com.cydavan.mztool.utility.BatchUploadIdeaHelp;
 import com.cydavan.mztool.utility.BitmapUtility;
+import com.cydavan.mztool.utility.ChangeDataHelp;
 import com.cydavan.mztool.utility.CustomToAst;
 import com.cydavan.mztool.utility.DateUtility;
 import com.cydavan.mztool.utility.DisplayUtility;
@@ -503,8 +504,10 @@ public class IdeaActivity extends BaseMvpActivity<MultiPresenter> implements Bat
 
     @Override
     public void success(BatchUploadIdeaDataInfo data) {
-        // Stores the version returned by the batch upload.
+        // Stores the version returned by the batch upload, then the changes it brings back, as
+        // the ideas tab does.
         IdeaUserInfo.setIdeaUserInfo(this,data.getWholeverion());
+        new ChangeDataHelp(this).HandleChangeData(data.getChangedata());
     }
 
 

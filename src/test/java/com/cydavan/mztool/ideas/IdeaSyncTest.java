@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cydavan.mztool.R;
+import com.cydavan.mztool.activity.IdeaActivity;
 import com.cydavan.mztool.bean.JsonBean;
 import com.cydavan.mztool.bean.idea.IdeaClassInfo;
 import com.cydavan.mztool.bean.idea.IdeaInfo;
 import com.cydavan.mztool.bean.idea.IdeaUserInfo;
 import com.cydavan.mztool.fragment.LingGanFragment;
+import com.cysalin.library.wmview.WMEditText;
 
 import org.junit.Test;
 
@@ -99,6 +103,20 @@ public class IdeaSyncTest extends IdeasBase {
         assertEquals("#E6EDF7", local.getBgcolor());
         assertEquals("2024-05-01 10:00:00", local.getLogtime());
         assertEquals(serverVersion(), IdeaUserInfo.getIdeaUserInfo(app).getWholeversionid());
+    }
+
+    /** An idea saved in the editor brings down what another device uploaded since the last sync. */
+    @Test
+    public void ideaSavedInTheEditorBringsDownAnotherDevicesIdea() {
+        loginNewUser();
+        ideasTab();
+        newClass("人物");
+        uploadFromAnotherDevice();
+        IdeaActivity a = launch(IdeaActivity.class, new Intent());
+        ((WMEditText) a.findViewById(R.id.edittext)).getText().insert(0, "手机上的灵感");
+        a.findViewById(R.id.ll_right).performClick();
+        assertTrue(idleUntil(() -> local("c0ffee02") != null, 5000));
+        assertEquals("远方", IdeaClassInfo.getClassName(app, "c0ffee01"));
     }
 
     @Test
