@@ -639,12 +639,14 @@ public class EditWorksActivity extends BaseMvpActivity<MultiPresenter> {
                     bitmap = BitmapUtility.GetScaleBitmap(bitmap, maxwidth, newHeight);
                     // The file name and extension are split at the last "/" and last ".". The
                     // extension part keeps its dot, so "/a/b/cover.jpg" gives "cover" and ".jpg".
+                    // The copy gets a random prefix, so a picture picked from the download folder
+                    // is not written over.
                     int startfind = picPath.lastIndexOf("/") + 1;
                     int endfind = picPath.lastIndexOf(".");
                     if (endfind < startfind) endfind = picPath.length();
                     String imgname = picPath.substring(startfind, endfind);
                     String ttt = picPath.substring(endfind, picPath.length());
-                    String imgpath = ImageUtility.saveImage(bitmap, imgname + ttt);
+                    String imgpath = ImageUtility.saveImage(bitmap, AppUtility.getRandomString(10) + imgname + ttt);
                     if (StringUtility.isNullOrEmpty(imgpath)) {
                         handler.obtainMessage(10000073, "封面上传失败，请稍后重试！").sendToTarget();
                         return null;

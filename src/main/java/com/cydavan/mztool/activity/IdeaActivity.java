@@ -575,9 +575,10 @@ public class IdeaActivity extends BaseMvpActivity<MultiPresenter> implements Bat
                     int n2 = path2.lastIndexOf(".");
                     // Joins the two pieces back into the last path segment, extension included; a
                     // name with no "." makes substring throw, which the catch below absorbs, so no
-                    // image is inserted.
+                    // image is inserted. The copy gets a random prefix, so a picture picked from
+                    // the download folder is not written over.
                     String filename = path2.substring(n1,n2) + path2.substring(n2,path2.length());
-                    filename= ImageUtility.saveImage(newbitmap,filename);//得到待上传照片的地址
+                    filename= ImageUtility.saveImage(newbitmap,AppUtility.getRandomString(10) + filename);//得到待上传照片的地址
                     if(StringUtility.isNullOrEmpty(filename)){
                         return;
                     }

@@ -475,11 +475,12 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter>
                     }
                     Bitmap resbitmap = BitmapUtility.GetScaleBitmap(bmpOriginal, newwidth, bmpOriginal.getHeight() * newwidth / bmpOriginal.getWidth());
                     // Rebuilds the last path segment, name plus extension. A path with no '.'
-                    // makes substring throw, which ends in the catch below.
+                    // makes substring throw, which ends in the catch below. The copy gets a random
+                    // prefix, so a picture picked from the download folder is not written over.
                     int startindex = reslfilepath.lastIndexOf("/") + 1;
                     int lastindex = reslfilepath.lastIndexOf(".");
                     String filename = reslfilepath.substring(startindex, lastindex) + reslfilepath.substring(lastindex, reslfilepath.length());
-                    String newpath = ImageUtility.saveImage(resbitmap, filename);
+                    String newpath = ImageUtility.saveImage(resbitmap, AppUtility.getRandomString(10) + filename);
                     if (StringUtility.isNullOrEmpty(newpath)) {
                         callback.obtainMessage(10000073, "头像上传失败，请稍后重试！").sendToTarget();
                         return null;

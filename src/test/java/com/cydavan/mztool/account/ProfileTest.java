@@ -38,8 +38,9 @@ public class ProfileTest extends AccountTestBase {
         assertEquals(user.getNickname(), text(edit, R.id.edit_nickname));
         assertEquals("未知", text(edit, R.id.tv_sex));
 
-        // The avatar: the picker opens, a picture comes back, it is scaled, saved and uploaded.
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/head.png");
+        // The avatar: the picker opens, a picture from the download folder comes back, and a scaled
+        // copy is saved beside it, not over it, and uploaded.
+        File picture = new File(Environment.getExternalStorageDirectory(), "download/head.png");
         picture.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -51,6 +52,7 @@ public class ProfileTest extends AccountTestBase {
         shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertNotNull(find(R.id.popup_text));
         assertTrue("the upload closes the loading popup", idleUntil(() -> find(R.id.popup_text) == null, 8000));
+        assertEquals(2, picture.getParentFile().list().length);
 
         type(edit, R.id.edit_nickname, "");
         tap(edit, R.id.tv_save);
@@ -78,7 +80,7 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("0", center.getString("sex"));
         assertEquals("写长篇的人", center.getString("intro"));
         // The server holds the scaled copy the app saved and sent.
-        File sent = new File(Environment.getExternalStorageDirectory(), "download/head.png");
+        File sent = picture.getParentFile().listFiles((dir, name) -> !name.equals("head.png"))[0];
         assertTrue(center.getString("headimg").startsWith(app.GetBaseUrl(app) + "file/get/"));
         assertArrayEquals(Files.readAllBytes(sent.toPath()), download(center.getString("headimg")));
     }
