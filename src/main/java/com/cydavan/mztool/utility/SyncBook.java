@@ -43,8 +43,8 @@ public class SyncBook {
 
     /**
      * Gets 10000019 after each book is finished, and 10000032 with the clash list after the last
-     * one. It gets 10000033 when an upload reply has a non-zero code, or when a book or a reply
-     * cannot be handled.
+     * one. It gets 10000033 when a reply is empty or has a non-zero code, or when a book or a
+     * reply cannot be handled.
      */
     private Handler handler = null;
 
@@ -203,8 +203,8 @@ public class SyncBook {
 
     /**
      * Sends the local records filtered by the server's last sync time. Code "0" stores the reply
-     * and moves to the next book. Any other code, a missing code field or a parse error sends
-     * 10000033, and the walk stops there.
+     * and moves to the next book. An empty reply, any other code, a missing code field or a parse
+     * error sends 10000033, and the walk stops there.
      */
     private void uploadBookInfo(BookInfo bookinfo, long synctime_online){
         String data = JSONObject.toJSONString(getBatchBookData(bookinfo, synctime_online));
@@ -227,7 +227,7 @@ public class SyncBook {
                 try{
                     content += "\r\n上传本地信息json：" + json + "\r\n上传同步时间之后的数据请求地址：" + requesturl + "，返回结果：" + result;
                     FileUtility.writeTxtFile(content, new File(basepath + "/同步书籍.txt"));
-                    // An empty response sends no handler message.
+                    // An empty response (the request failed) sends 10000033 as a failed code does.
                     if(StringUtility.isNotNull(result))
                     {
                         JSONObject resultjson = JSONObject.parseObject(result);
@@ -262,6 +262,9 @@ public class SyncBook {
                             msg.what = 10000033;
                             handler.sendEmptyMessage(msg.what);
                         }
+                    }
+                    else{
+                        handler.sendEmptyMessage(10000033);
                     }
                 }
                 catch (Exception ex){
@@ -309,9 +312,9 @@ public class SyncBook {
     }
 
     /**
-     * Asks the server for this book's basic data and overwrites local rows with it. Unlike the
-     * upload, a non-zero code or an empty response still advances to the next book. An exception
-     * sends 10000033, and the walk stops there.
+     * Asks the server for this book's basic data and overwrites local rows with it. As in the
+     * upload, an empty response, a non-zero code or an exception sends 10000033, and the walk
+     * stops there.
      */
     private void getbookbasicinfo(BookInfo localbookinfo){
         /*本地版本信息*/
@@ -423,9 +426,18 @@ public class SyncBook {
                             }
 
                         }
+                        else{
+                            handler.sendEmptyMessage(10000033);
+                            return;
+                        }
+                    }
+                    else{
+                        // An empty response (the request failed) ends the walk as failed.
+                        handler.sendEmptyMessage(10000033);
+                        return;
                     }
 
-                    // The index advances whether or not the reply was usable.
+                    // The index advances once the reply has been stored.
                     index += 1;
                     Message msg1 = new Message();
                     msg1.what = 10000019;
