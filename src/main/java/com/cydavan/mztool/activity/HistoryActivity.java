@@ -225,9 +225,14 @@ public class HistoryActivity extends BaseMvpActivity<MultiPresenter> implements 
 
     }
 
+    /**
+     * A failed request shows the list panel again; once a restore has shown its popup, the popup
+     * shows the failure.
+     */
     @Override
     public void onError(Throwable e) {
         hideloadingUI();
+        if (syncpopup != null) callback.sendEmptyMessage(10000052);
     }
 
     @Override
@@ -248,6 +253,8 @@ public class HistoryActivity extends BaseMvpActivity<MultiPresenter> implements 
                 //获取到章节信息，走下一步
                 syncchapter.syncChapter(wholeversionChapter);
             }
+        } else {
+            callback.sendEmptyMessage(10000052);
         }
     }
 
