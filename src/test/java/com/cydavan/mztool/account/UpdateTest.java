@@ -54,7 +54,7 @@ public class UpdateTest extends AccountTestBase {
             assertNotNull(install);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertTrue(shadowOf(service).isStoppedBySelf());
+            assertTrue(idleUntil(() -> shadowOf(service).isStoppedBySelf(), 5000));
             String name = start.getStringExtra("url").substring(start.getStringExtra("url").lastIndexOf('/') + 1);
             File saved = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/apk/" + name);
             assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
